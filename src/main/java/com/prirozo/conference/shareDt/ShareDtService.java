@@ -1,0 +1,4 @@
+package com.prirozo.conference.shareDt;
+
+public class ShareDtService {
+}

@@ -1,0 +1,5 @@
+package ht.svbase.model;
+
+public class SMeasureDiameterNote extends SMeasureNote{
+	
+}

@@ -1,0 +1,5 @@
+package ht.svbase.model;
+
+public class SMeasureLengthNote extends SMeasureNote {
+
+}

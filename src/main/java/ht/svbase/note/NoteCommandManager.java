@@ -1,0 +1,5 @@
+package ht.svbase.note;
+
+public class NoteCommandManager {
+
+}

@@ -1,0 +1,5 @@
+package ht.sview.assembly;
+
+public interface CommdListener {
+	public void onRefrushListener();
+}

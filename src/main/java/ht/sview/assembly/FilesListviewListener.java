@@ -1,0 +1,5 @@
+package ht.sview.assembly;
+
+public interface FilesListviewListener {
+	public void onFileListViewClick(int position);
+}

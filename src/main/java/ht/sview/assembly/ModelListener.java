@@ -1,0 +1,4 @@
+package ht.sview.assembly;
+
+public interface ModelListener {
+}
