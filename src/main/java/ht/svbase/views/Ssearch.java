@@ -184,7 +184,7 @@ public class Ssearch {
 			searchModelCache.add(model);
 		}
 
-		ArrayList<SModel> models = model.getSubModels();
+		java.util.List<SModel> models = model.getSubModels();
 		for (SModel m : models) {
 			searchName(m, name);
 		}
