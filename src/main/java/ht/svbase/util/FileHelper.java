@@ -152,7 +152,7 @@ public class FileHelper {
 		}
 	}
 
-	private static void copy(InputStream in, File target) throws IOException {
+	static void copy(InputStream in, File target) throws IOException {
 		OutputStream out = new FileOutputStream(target);
 		byte[] buffer = new byte[8192];
 		int length;

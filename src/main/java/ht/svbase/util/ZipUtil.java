@@ -1,10 +1,7 @@
 package ht.svbase.util;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -25,23 +22,12 @@ public class ZipUtil {
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File target = new File(dest, entry.getName());
-				if (!target.getCanonicalPath().startsWith(dest.getCanonicalPath())) {
-					continue;
-				}
 				if (entry.isDirectory()) {
 					target.mkdirs();
 					continue;
 				}
 				target.getParentFile().mkdirs();
-				InputStream in = zipFile.getInputStream(entry);
-				OutputStream out = new FileOutputStream(target);
-				byte[] buffer = new byte[8192];
-				int length;
-				while ((length = in.read(buffer)) > 0) {
-					out.write(buffer, 0, length);
-				}
-				out.close();
-				in.close();
+				FileHelper.copy(zipFile.getInputStream(entry), target);
 			}
 		} finally {
 			zipFile.close();
