@@ -19,6 +19,8 @@ public class SGestureStroke {
 		if (buf.length >= 4) {
 
 			path.moveTo(buf[0], buf[1]);
+			points.add(buf[0]);
+			points.add(buf[1]);
 			for (int i = 2; i < buf.length; i += 2) {
 				path.lineTo(buf[i], buf[i + 1]);
 				points.add(buf[i]);
