@@ -727,10 +727,21 @@ public class Engine {
 		}
 	}
 
+	/** Moves a part under another parent; it keeps its ids, its paths follow its new place. */
 	public synchronized void moveTo(Part part, Part parent) {
-		remove(part);
+		if (part.parent != null) {
+			part.parent.children.remove(part);
+		}
 		parent.children.add(part);
-		register(part, parent, parent.path + "|" + (parent.children.size() - 1), part.protoId);
+		part.parent = parent;
+		repath(part, parent.path + "|" + (parent.children.size() - 1));
+	}
+
+	private void repath(Part part, String path) {
+		part.path = path;
+		for (int i = 0; i < part.children.size(); i++) {
+			repath(part.children.get(i), path + "|" + i);
+		}
 	}
 
 	/** Reads a file as a new sub-model of parent; null if it can't be read. */

@@ -143,6 +143,13 @@ public class SViewJobsTest extends SViewTestBase {
 		assertEquals("left2", copy.getName());
 		sView.getModelManager().delete(copy);
 		assertEquals(2, root.getSubModels().size());
+
+		assertEquals(0, sView.getModelManager().insert(write("bolt.obj", "o bolt\n" + box(5)).getPath(), root));
+		SModel inserted = root.getSubModels().get(2);
+		assertEquals("bolt.obj", inserted.getName());
+		Vector2 bolt = onScreen(5.5f, 0.5f, 1);
+		sView.selectShape(bolt.x, bolt.y);
+		assertEquals("bolt", sView.getSelector().getShape().getName());
 	}
 
 	@Test
@@ -164,6 +171,16 @@ public class SViewJobsTest extends SViewTestBase {
 		assertTrue(sView.getOrthographic());
 		sView.setBackgroundUseImage(true);
 		assertTrue(sView.getBackgroundUseImage());
+
+		host.svbase.Engine engine = host.svbase.Engine.of(sView.getNativeViewID());
+		sView.setClipPlane(1, 0.5f, true, false);
+		assertEquals(0.5f, engine.clipPlane[1], 0);
+		sView.clearClipPlane();
+		assertNull(engine.clipPlane);
+		sView.setExplosive(2, 30);
+		assertEquals(30, engine.explosion, 0);
+		sView.setDrawMode(3);
+		assertEquals(3, engine.drawMode);
 	}
 
 	@Test
