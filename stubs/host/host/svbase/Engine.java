@@ -408,6 +408,49 @@ public class Engine {
 
 	// ------------------------------------------------------------------ camera
 
+	/**
+	 * The camera's axes for the standard view (0 front, 1 back, 2 left, 3 right, 4 top, 5 bottom, 6 axonometric):
+	 * right, up and toward the viewer.
+	 */
+	private float[][] basis() {
+		switch (perspective) {
+		case 1:
+			return new float[][] { { -1, 0, 0 }, { 0, 1, 0 }, { 0, 0, -1 } };
+		case 2:
+			return new float[][] { { 0, 0, 1 }, { 0, 1, 0 }, { -1, 0, 0 } };
+		case 3:
+			return new float[][] { { 0, 0, -1 }, { 0, 1, 0 }, { 1, 0, 0 } };
+		case 4:
+			return new float[][] { { 1, 0, 0 }, { 0, 0, -1 }, { 0, 1, 0 } };
+		case 5:
+			return new float[][] { { 1, 0, 0 }, { 0, 0, 1 }, { 0, -1, 0 } };
+		case 6:
+			float a = (float) (1 / Math.sqrt(2)), b = (float) (1 / Math.sqrt(6)), c = (float) (1 / Math.sqrt(3));
+			return new float[][] { { a, 0, -a }, { -b, 2 * b, -b }, { c, c, c } };
+		default:
+			return new float[][] { { 1, 0, 0 }, { 0, 1, 0 }, { 0, 0, 1 } };
+		}
+	}
+
+	/** A world point in the camera's axes: right, up, toward the viewer. */
+	public float[] toView(float[] p, int offset) {
+		float[][] axes = basis();
+		float[] v = new float[3];
+		for (int i = 0; i < 3; i++) {
+			v[i] = p[offset] * axes[i][0] + p[offset + 1] * axes[i][1] + p[offset + 2] * axes[i][2];
+		}
+		return v;
+	}
+
+	private float[] fromView(float u, float v, float depth) {
+		float[][] axes = basis();
+		float[] p = new float[3];
+		for (int k = 0; k < 3; k++) {
+			p[k] = u * axes[0][k] + v * axes[1][k] + depth * axes[2][k];
+		}
+		return p;
+	}
+
 	/** Fits the camera to the box of what is visible now. */
 	public synchronized void fitView() {
 		if (root == null) {
@@ -416,10 +459,11 @@ public class Engine {
 		float[] box = { -Float.MAX_VALUE, -Float.MAX_VALUE, Float.MAX_VALUE, Float.MAX_VALUE };
 		for (float[] t : root.allTriangles()) {
 			for (int k = 0; k < 9; k += 3) {
-				box[0] = Math.max(box[0], t[k]);
-				box[1] = Math.max(box[1], t[k + 1]);
-				box[2] = Math.min(box[2], t[k]);
-				box[3] = Math.min(box[3], t[k + 1]);
+				float[] v = toView(t, k);
+				box[0] = Math.max(box[0], v[0]);
+				box[1] = Math.max(box[1], v[1]);
+				box[2] = Math.min(box[2], v[0]);
+				box[3] = Math.min(box[3], v[1]);
 			}
 		}
 		fitBox = box[0] >= box[2] ? box : null;
@@ -436,28 +480,36 @@ public class Engine {
 			return new int[] { 0, 0 };
 		}
 		float s = scale();
-		return new int[] { Math.round(width / 2f + (world[0] - (fitBox[0] + fitBox[2]) / 2) * s),
-				Math.round(height / 2f - (world[1] - (fitBox[1] + fitBox[3]) / 2) * s) };
+		float[] v = toView(world, 0);
+		return new int[] { Math.round(width / 2f + (v[0] - (fitBox[0] + fitBox[2]) / 2) * s),
+				Math.round(height / 2f - (v[1] - (fitBox[1] + fitBox[3]) / 2) * s) };
 	}
 
-	/** The world point under a screen point, at the given depth. */
-	public synchronized float[] toWorld(float x, float y, float z) {
+	/** The world point under a screen point, at the depth of the given world point. */
+	public synchronized float[] toWorld(float x, float y, float[] atDepthOf) {
+		float depth = toView(atDepthOf, 0)[2];
 		if (fitBox == null || width == 0) {
-			return new float[] { 0, 0, z };
+			return fromView(0, 0, depth);
 		}
 		float s = scale();
-		return new float[] { (x - width / 2f) / s + (fitBox[0] + fitBox[2]) / 2, (height / 2f - y) / s + (fitBox[1] + fitBox[3]) / 2, z };
+		return fromView((x - width / 2f) / s + (fitBox[0] + fitBox[2]) / 2, (height / 2f - y) / s + (fitBox[1] + fitBox[3]) / 2, depth);
 	}
 
 	// ------------------------------------------------------------------ picking
 
-	/** The leaf part and triangle nearest to the viewer under a screen point. */
+	/**
+	 * The leaf part and triangle nearest to the viewer under a screen point: the part, the triangle (world), the
+	 * point hit (world), the triangle and the point in the camera's axes.
+	 */
 	public synchronized Object[] pick(float x, float y) {
-		if (root == null) {
+		if (root == null || fitBox == null || width == 0) {
 			return null;
 		}
+		float s = scale();
+		float u = (x - width / 2f) / s + (fitBox[0] + fitBox[2]) / 2;
+		float v = (height / 2f - y) / s + (fitBox[1] + fitBox[3]) / 2;
 		Object[] best = null;
-		float bestZ = -Float.MAX_VALUE;
+		float bestDepth = -Float.MAX_VALUE;
 		for (Part part : parts.values()) {
 			if (!part.children.isEmpty() || !isShown(part)) {
 				continue;
@@ -465,16 +517,19 @@ public class Engine {
 			float[] o = part.totalOffset();
 			for (int i = 0; i + 9 <= part.tris.length; i += 9) {
 				float[] t = new float[9];
+				float[] tv = new float[9];
 				for (int k = 0; k < 9; k++) {
 					t[k] = part.tris[i + k] + o[k % 3];
 				}
-				float[] w = toWorld(x, y, 0);
-				float[] bary = barycentric(t, w[0], w[1]);
+				for (int k = 0; k < 9; k += 3) {
+					System.arraycopy(toView(t, k), 0, tv, k, 3);
+				}
+				float[] bary = barycentric(tv, u, v);
 				if (bary != null) {
-					float z = bary[0] * t[2] + bary[1] * t[5] + bary[2] * t[8];
-					if (z > bestZ) {
-						bestZ = z;
-						best = new Object[] { part, t, new float[] { w[0], w[1], z } };
+					float depth = bary[0] * tv[2] + bary[1] * tv[5] + bary[2] * tv[8];
+					if (depth > bestDepth) {
+						bestDepth = depth;
+						best = new Object[] { part, t, fromView(u, v, depth), tv, new float[] { u, v, depth } };
 					}
 				}
 			}
@@ -527,6 +582,8 @@ public class Engine {
 		Part part = (Part) hit[0];
 		float[] t = (float[]) hit[1];
 		float[] at = (float[]) hit[2];
+		float[] tv = (float[]) hit[3];
+		float[] atv = (float[]) hit[4];
 		if (type > 2 || type < -2) {
 			return part.id;
 		}
@@ -538,7 +595,7 @@ public class Engine {
 			int edge = 0;
 			double best = Double.MAX_VALUE;
 			for (int e = 0; e < 3; e++) {
-				double d = distanceToSegment(at, t, e * 3, ((e + 1) % 3) * 3);
+				double d = distanceToSegment(atv, tv, e * 3, ((e + 1) % 3) * 3);
 				if (d < best) {
 					best = d;
 					edge = e;

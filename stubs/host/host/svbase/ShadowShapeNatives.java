@@ -103,12 +103,15 @@ public class ShadowShapeNatives {
 		JSONObject in = new JSONObject(values);
 		Engine engine = Engine.of(nativeViewID);
 		Engine.Part part = engine.parts.get(in.optInt("modelId"));
-		float z = 0;
+		float[] centre = new float[3];
 		if (part != null) {
 			float[] box = part.originalBox();
-			z = (box[2] + box[5]) / 2 + part.totalOffset()[2];
+			float[] offset = part.totalOffset();
+			for (int k = 0; k < 3; k++) {
+				centre[k] = (box[k] + box[k + 3]) / 2 + offset[k];
+			}
 		}
-		float[] p = engine.toWorld((float) in.getDouble("ScrX"), (float) in.getDouble("ScrY"), z);
+		float[] p = engine.toWorld((float) in.getDouble("ScrX"), (float) in.getDouble("ScrY"), centre);
 		return new JSONObject().put("X", p[0]).put("Y", p[1]).put("Z", p[2]).toString();
 	}
 

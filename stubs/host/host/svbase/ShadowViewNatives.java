@@ -51,7 +51,9 @@ public class ShadowViewNatives {
 
 	@Implementation
 	protected static void nvativeSetPerspective(int projection, int nativeviewptr) {
-		Engine.of(nativeviewptr).perspective = projection;
+		Engine engine = Engine.of(nativeviewptr);
+		engine.perspective = projection;
+		engine.fitView();
 	}
 
 	@Implementation

@@ -355,7 +355,7 @@ public class SviewActivity extends Activity implements OnClickListener {
 				public void onClick(SweetAlertDialog sweetAlertDialog) {
 					finish();
 				}
-			});
+			}).show();
 		} 
 	}
 

@@ -784,7 +784,7 @@ public class TraningManagerNew {
 	public void setCurTaskStartBinIdList(Task currentTask) {
 		List<Integer> curTaskStartBinIdList = new ArrayList<Integer>() ;
 		TaskStep startStep = currentTask.getTaskStep();
-		List<Window> partsinlist = startStep.getPartsstatelist().get(0);
+		List<Window> partsinlist = (List<Window>) startStep.getPartsstatelist().get(0);
 		List<String> curTaskStartBinPathList = new ArrayList<String>();
 		for(int i=0; i<partsinlist.size(); i++){
 			Window win = partsinlist.get(i);		
@@ -807,7 +807,7 @@ public class TraningManagerNew {
 		for(int n=0; n<stepList.size(); n++){
 			stepListTaskStep = stepList.get(n);																						
 			List<String> curStepPathList = stepListTaskStep.getPartslist();					
-			List<Window> partsinlist = stepListTaskStep.getPartsstatelist().get(0);
+			List<Window> partsinlist = (List<Window>) stepListTaskStep.getPartsstatelist().get(0);
 			List<String> curBinPathList = new ArrayList<String>();
 			for(int i=0; i<partsinlist.size(); i++){
 				Window win = partsinlist.get(i);							
