@@ -73,6 +73,7 @@ public class Engine {
 		public float[] tris = new float[0];
 		public float[] offset = new float[3];
 		public boolean visible = true;
+		public float[] color;
 
 		List<float[]> allTriangles() {
 			List<float[]> list = new ArrayList<float[]>();
@@ -158,6 +159,8 @@ public class Engine {
 	public Map<String, String> parameters = new HashMap<String, String>();
 	public boolean orthographic;
 	public int walkThrough;
+	public int orbitMode;
+	public float[] walkSpeed = new float[2];
 	public int drawMode, perspective, defaultView;
 	public boolean axisVisible;
 	public boolean useBackgroundImage;
@@ -514,7 +517,7 @@ public class Engine {
 			if (!part.children.isEmpty() || !isShown(part)) {
 				continue;
 			}
-			float[] o = part.totalOffset();
+			float[] o = shownOffset(part);
 			for (int i = 0; i + 9 <= part.tris.length; i += 9) {
 				float[] t = new float[9];
 				float[] tv = new float[9];
@@ -535,6 +538,23 @@ public class Engine {
 			}
 		}
 		return best;
+	}
+
+	/**
+	 * Where a part is shown: moved by its offset and, in an exploded view, away from the model's centre by the
+	 * explosion level (percent), in the plane of the explosion (1 YZ, 2 ZX, 3 XY, else all directions).
+	 */
+	public synchronized float[] shownOffset(Part part) {
+		float[] o = part.totalOffset();
+		if (explosionType >= 0 && root != null && part != root) {
+			float[] box = part.originalBox(), all = root.originalBox();
+			for (int k = 0; k < 3; k++) {
+				if (k + 1 != explosionType || explosionType > 3 || explosionType == 0) {
+					o[k] += ((box[k] + box[k + 3]) / 2 + o[k] - (all[k] + all[k + 3]) / 2) * explosion / 100;
+				}
+			}
+		}
+		return o;
 	}
 
 	private boolean isShown(Part part) {

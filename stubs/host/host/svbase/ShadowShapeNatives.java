@@ -34,8 +34,14 @@ public class ShadowShapeNatives {
 		return ret.toString();
 	}
 
+	/** Keeps a part's initial colour (Operator SetInitClr). */
 	@Implementation
-	protected static boolean nativeSetShapeStates(String value, int nativeViewID) {
+	protected static boolean nativeSetShapeStates(String value, int nativeViewID) throws JSONException {
+		JSONObject in = new JSONObject(value);
+		Engine.Part part = Engine.of(nativeViewID).parts.get(in.optInt("ID"));
+		if (part != null && "SetInitClr".equals(in.optString("Operator"))) {
+			part.color = new float[] { (float) in.getDouble("ClrR"), (float) in.getDouble("ClrG"), (float) in.getDouble("ClrB"), (float) in.getDouble("ClrA") };
+		}
 		return true;
 	}
 

@@ -34,9 +34,10 @@ public class ShadowViewNatives {
 		engine.height = height;
 	}
 
+	/** A tap selects the part under it (the view registers models only), or a measure or note by its label. */
 	@Implementation
 	protected static int nativeSelected(float x, float y, int geometries, int modeltype, int nativeviewptr) {
-		return Engine.of(nativeviewptr).selectShape(x, y, geometries);
+		return Engine.of(nativeviewptr).selectShape(x, y, geometries >= 50 ? geometries : 4);
 	}
 
 	@Implementation
@@ -79,7 +80,9 @@ public class ShadowViewNatives {
 
 	@Implementation
 	protected static void nativeRestoreView(int nativeviewptr) {
-		Engine.of(nativeviewptr).fitView();
+		Engine engine = Engine.of(nativeviewptr);
+		engine.perspective = 0;
+		engine.fitView();
 	}
 
 	@Implementation
@@ -100,6 +103,39 @@ public class ShadowViewNatives {
 	@Implementation
 	protected static int nativeGetWalkThrough(int viewddress) {
 		return Engine.of(viewddress).walkThrough;
+	}
+
+	/** The orbit mode: 0 free, 1 constrained, 2 orbit. */
+	@Implementation
+	protected static void nativeFreeViewMode(int viewddress, boolean value) {
+		if (value) {
+			Engine.of(viewddress).orbitMode = 0;
+		}
+	}
+
+	@Implementation
+	protected static void nativeConstraintMode(int viewddress, boolean value) {
+		if (value) {
+			Engine.of(viewddress).orbitMode = 1;
+		}
+	}
+
+	@Implementation
+	protected static void nativeOribitMode(int viewddress, boolean value) {
+		if (value) {
+			Engine.of(viewddress).orbitMode = 2;
+		}
+	}
+
+	/** The joystick moves the walking camera: its speeds straight on and sideways. */
+	@Implementation
+	protected static void nativeVirtualKeyMoveStraight(int viewddress, float speed) {
+		Engine.of(viewddress).walkSpeed[0] = speed;
+	}
+
+	@Implementation
+	protected static void nativeVirtualKeyMoveSideways(int viewddress, float speed) {
+		Engine.of(viewddress).walkSpeed[1] = speed;
 	}
 
 	@Implementation

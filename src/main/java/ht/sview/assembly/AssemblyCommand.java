@@ -234,6 +234,7 @@ public class AssemblyCommand {
 				sViewFrame.getQuickBar().getAssemblyDialog().setCopy(false);
 			}
 		}
+		gModelManager.delete((SModel) gsModel);
 		showToast(gcontext.getResources().getString(R.string.result_sucess));
 		if (mCommdListener != null) {
 			mCommdListener.onRefrushListener();

@@ -443,6 +443,7 @@ public class PerspectiveDialog extends SViewDialog {
 		Measure porperty = new MeasureProperty();
 		porperty.setMeasureType(measureType);
 		SView sview = this.getsViewFrame().getSView();
+		porperty.setsView(sview);
 		if(sview != null ){
 			if(isShowModelProperty){
 				if(this.command == null){

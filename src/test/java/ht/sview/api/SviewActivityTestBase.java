@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.Executor;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
@@ -23,8 +24,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import ht.svbase.command.OpenFileCommand;
+import ht.svbase.model2d.Vector2;
+import ht.svbase.natives.ShapeNatives;
 import ht.svbase.views.SView;
+import ht.svbase.views.Vector3;
 import ht.svbase.views.SViewTestBase;
+import ht.sview.dialog.PerspectiveDialog;
 import ht.sview.frame.SViewFrame;
 
 /** Starts SviewActivity on a model file as FilesActivity does, and touches its views as a finger would. */
@@ -58,6 +63,13 @@ public abstract class SviewActivityTestBase {
 		sView = frame.getSView();
 	}
 
+	@After
+	public void finishActivity() {
+		// the frame keeps its view and the perspective dialog its property switch in statics, as the app does
+		controller.pause().stop().destroy();
+		PerspectiveDialog.isShowModelProperty = false;
+	}
+
 	protected File write(String name, String content) throws IOException {
 		File file = new File(folder.getRoot(), name);
 		FileOutputStream out = new FileOutputStream(file);
@@ -89,5 +101,46 @@ public abstract class SviewActivityTestBase {
 
 	protected View find(int id) {
 		return activity.findViewById(id);
+	}
+
+	/** A view of a dialog or popup of the frame. */
+	protected View inDialog(ht.sview.frame.SViewDialog dialog, int id) {
+		return dialog.getPopupWindow().getContentView().findViewById(id);
+	}
+
+	/** Where a world point of the model shows on the 3D view. */
+	protected float[] onScreen(float x, float y, float z) {
+		Vector2 p = ShapeNatives.WorldToScreenProjection(new Vector3(x, y, z), sView.getNativeViewID());
+		return new float[] { p.x, p.y };
+	}
+
+	/** A finger down and up on the 3D view at a point. */
+	protected void touchModel(float[] at) {
+		View gl = sView.getModelView();
+		long now = SystemClock.uptimeMillis();
+		gl.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+		gl.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+	}
+
+	/** The newest window on screen (a dialog or a popup), found as the phone finds it. */
+	@SuppressWarnings("unchecked")
+	protected View topWindow() throws Exception {
+		Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+		Object instance = global.getMethod("getInstance").invoke(null);
+		java.lang.reflect.Field views = global.getDeclaredField("mViews");
+		views.setAccessible(true);
+		java.util.List<View> list = (java.util.List<View>) views.get(instance);
+		return list.get(list.size() - 1);
+	}
+
+	/** Taps the row of a list. */
+	protected void tapRow(android.widget.AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		idle();
+	}
+
+	protected host.svbase.Engine engine() {
+		return host.svbase.Engine.of(sView.getNativeViewID());
 	}
 }
