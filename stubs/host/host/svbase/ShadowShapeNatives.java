@@ -84,40 +84,52 @@ public class ShadowShapeNatives {
 		}
 	}
 
-	/** Moves the part so that its centre stands at the given point. */
+	/** The part's centre where it belongs (its original world position): the origin of its local coordinates. */
+	private static float[] home(Engine.Part part) {
+		float[] box = part.originalBox();
+		return new float[] { (box[0] + box[3]) / 2, (box[1] + box[4]) / 2, (box[2] + box[5]) / 2 };
+	}
+
+	/** Places the part at a point of its local coordinates (0,0,0: where it belongs). */
 	@Implementation
 	protected static void nativeSetPosition(String values, int nativeViewID) throws JSONException {
 		JSONObject in = new JSONObject(values);
 		Engine.Part part = Engine.of(nativeViewID).parts.get(in.getInt("modelId"));
 		if (part != null) {
-			float[] to = vector(in, "from");
-			float[] box = part.originalBox();
-			float[] parentOffset = part.parent == null ? new float[3] : part.parent.totalOffset();
+			part.offset = vector(in, "from");
+		}
+	}
+
+	/** Places the part's centre at a world point. */
+	@Implementation
+	protected static void nativeSetWorldPosition(String values, int nativeViewID) throws JSONException {
+		JSONObject in = new JSONObject(values);
+		Engine.Part part = Engine.of(nativeViewID).parts.get(in.getInt("modelId"));
+		if (part != null) {
+			float[] to = vector(in, "from"), home = home(part);
 			for (int k = 0; k < 3; k++) {
-				part.offset[k] = to[k] - (box[k] + box[k + 3]) / 2 - parentOffset[k];
+				part.offset[k] = to[k] - home[k];
 			}
 		}
 	}
 
-	@Implementation
-	protected static void nativeSetWorldPosition(String values, int nativeViewID) throws JSONException {
-		nativeSetPosition(values, nativeViewID);
-	}
-
+	/** The point under a screen point at the depth of the part's centre, in world or in the part's local coordinates. */
 	@Implementation
 	protected static String nativeScreenPointUnprojectOperator(String values, int nativeViewID) throws JSONException {
 		JSONObject in = new JSONObject(values);
 		Engine engine = Engine.of(nativeViewID);
 		Engine.Part part = engine.parts.get(in.optInt("modelId"));
-		float[] centre = new float[3];
-		if (part != null) {
-			float[] box = part.originalBox();
-			float[] offset = part.totalOffset();
-			for (int k = 0; k < 3; k++) {
-				centre[k] = (box[k] + box[k + 3]) / 2 + offset[k];
-			}
+		float[] home = part == null ? new float[3] : home(part);
+		float[] centre = home.clone();
+		for (int k = 0; part != null && k < 3; k++) {
+			centre[k] += part.totalOffset()[k];
 		}
 		float[] p = engine.toWorld((float) in.getDouble("ScrX"), (float) in.getDouble("ScrY"), centre);
+		if ("ScreenToLocalPointByShape".equals(in.optString("Operator"))) {
+			for (int k = 0; k < 3; k++) {
+				p[k] -= home[k];
+			}
+		}
 		return new JSONObject().put("X", p[0]).put("Y", p[1]).put("Z", p[2]).toString();
 	}
 
