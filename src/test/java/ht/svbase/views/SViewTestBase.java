@@ -65,7 +65,11 @@ public abstract class SViewTestBase {
 	}
 
 	protected File write(String name, String content) throws IOException {
-		File file = new File(folder.getRoot(), name);
+		return write(folder.getRoot(), name, content);
+	}
+
+	public static File write(File dir, String name, String content) throws IOException {
+		File file = new File(dir, name);
 		FileOutputStream out = new FileOutputStream(file);
 		out.write(content.getBytes("UTF-8"));
 		out.close();

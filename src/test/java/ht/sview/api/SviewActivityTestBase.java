@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.Executor;
 
@@ -71,11 +70,7 @@ public abstract class SviewActivityTestBase {
 	}
 
 	protected File write(String name, String content) throws IOException {
-		File file = new File(folder.getRoot(), name);
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(content.getBytes("UTF-8"));
-		out.close();
-		return file;
+		return SViewTestBase.write(folder.getRoot(), name, content);
 	}
 
 	protected void idle() {
