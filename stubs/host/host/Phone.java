@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -48,6 +50,7 @@ public class Phone {
 	public static void main(String[] arguments) throws Exception {
 		// the test runs in Robolectric's own class loader: the arguments reach it as a property
 		System.setProperty("phone.args", String.join("\n", arguments));
+		Servers.start();
 		Result result = JUnitCore.runClasses(Phone.class);
 		for (org.junit.runner.notification.Failure f : result.getFailures()) {
 			System.out.println(f.getTrace());
@@ -156,6 +159,11 @@ public class Phone {
 			launch(next);
 			next = shadowOf(current()).getNextStartedActivity();
 		}
+		for (int i = stack.size() - 2; i >= 0; i--) {
+			if (stack.get(i).get().isFinishing()) {
+				stack.remove(i).pause().stop().destroy();
+			}
+		}
 		while (stack.size() > 1 && current().isFinishing()) {
 			stack.remove(stack.size() - 1).pause().stop().destroy();
 			stack.get(stack.size() - 1).restart().resume();
@@ -165,7 +173,7 @@ public class Phone {
 		}
 	}
 
-	/** Every window on screen, the activity's first, the top-most last. */
+	/** The windows of the current activity on screen (its own, its dialogs and popups), the top-most last. */
 	@SuppressWarnings("unchecked")
 	private List<View> windows() throws Exception {
 		Class<?> global = Class.forName("android.view.WindowManagerGlobal");
@@ -174,7 +182,11 @@ public class Phone {
 		views.setAccessible(true);
 		List<View> list = new ArrayList<View>();
 		for (View v : (List<View>) views.get(instance)) {
-			if (v.isShown()) {
+			Context c = v.getContext();
+			while (!(c instanceof Activity) && c instanceof ContextWrapper) {
+				c = ((ContextWrapper) c).getBaseContext();
+			}
+			if (v.isShown() && (!(c instanceof Activity) || c == current())) {
 				list.add(v);
 			}
 		}
@@ -218,7 +230,7 @@ public class Phone {
 	}
 
 	private String idName(View view) {
-		if (view.getId() == View.NO_ID) {
+		if (view.getId() == View.NO_ID || (view.getId() >>> 24) != 0x7f) {
 			return null;
 		}
 		try {

@@ -2,6 +2,9 @@ package cn.pedant.SweetAlert;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -101,6 +104,18 @@ public class SweetAlertDialog extends Dialog {
 	public void setCircleProgress(int value, int color) {
 		progress.setProgress(value);
 	}
+
+	/** The handler that takes progress (Message data int "progress") for a type-6 dialog. */
+	public Handler getMhandler() {
+		return handler;
+	}
+
+	private final Handler handler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			progress.setProgress(msg.getData().getInt("progress"));
+		}
+	};
 
 	public void dismissWithAnimation() {
 		dismiss();

@@ -2,8 +2,12 @@ package com.ht.esview;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import ht.svbase.util.UIHelper;
+import ht.sview.api.SviewActivity;
 import ht.sview.frame.SViewFrame;
 import ht.sview.frame.SViewFrameConfig;
 
@@ -15,6 +19,8 @@ import java.util.List;
  */
 public class SApplication extends Application {
 
+	/** 服务器地址（Https.getUrl） */
+	public static String appUrl = "";
 	private static SApplication current;
 	private static List<Activity> activities = new ArrayList<Activity>();
 
@@ -41,6 +47,17 @@ public class SApplication extends Application {
 	 */
 	public static void addActivity(Activity activity) {
 		activities.add(activity);
+	}
+
+	/**
+	 * 用三维浏览打开模型文件
+	 */
+	public static void openSView(Context context, String filePath) {
+		Intent intent = new Intent(context, SviewActivity.class);
+		intent.setData(Uri.parse(filePath));
+		intent.putExtra("name", filePath.substring(filePath.lastIndexOf("/") + 1));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 
 	/**

@@ -17,7 +17,7 @@ import com.android.pc.ioc.image.ImageDownloader;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
-import ht.sv3d.community.Base64;
+import ht.svbase.util.Base64Helper;
 import ht.sv3d.community.DefaultSetting;
 import ht.sv3d.community.SharedPreferencesObject;
 import ht.sv3d.community.SharedPreferencesUtil;
@@ -140,7 +140,7 @@ public class WelcomActivity extends Activity {
         params.add("userid", username);
         params.add("regfrom", "1");
         params.add("flag", "android");
-        params.add("paw", Base64.encode(userpwd.getBytes()));
+        params.add("paw", Base64Helper.encode(userpwd.getBytes()));
 
         // 获取packagemanager的实例
         PackageManager packageManager = getPackageManager();

@@ -1,0 +1,26 @@
+package ht.sv3d.community;
+
+/**
+ * 一条Preference：名称与值
+ */
+public class SharedPreferencesObject {
+
+	private String key;
+	private String value;
+
+	public String getKey() {
+		return key;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+}
