@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 /**
- * 带加载进度条的网页控件，返回、载入与标题到达时告知监听者
+ * 带加载进度条的网页控件，后退、载入与标题到达时告知监听者
  */
 public class ProgressWebView extends WebView {
 
@@ -54,11 +54,16 @@ public class ProgressWebView extends WebView {
 		}
 	}
 
+	/** 载入页面时告知onLoadUrl；请页面后退（javascript:goback）时告知OnGOBack */
 	@Override
 	public void loadUrl(String url) {
 		super.loadUrl(url);
 		if (backListener != null) {
-			backListener.onLoadUrl();
+			if (url.startsWith("javascript:goback")) {
+				backListener.OnGOBack();
+			} else if (!url.startsWith("javascript:")) {
+				backListener.onLoadUrl();
+			}
 		}
 	}
 }
