@@ -59,7 +59,7 @@ public class DbUtils {
 		}
 		String sep = "";
 		for (Field f : fields.values()) {
-			sql.append(sep).append(f.getName()).append(f.getType() == String.class ? " TEXT" : " NUMERIC");
+			sql.append(sep).append(f.getName()).append(f.getName().equals("id") ? " INTEGER PRIMARY KEY AUTOINCREMENT" : f.getType() == String.class ? " TEXT" : " NUMERIC");
 			sep = ", ";
 		}
 		db.execSQL(sql.append(')').toString());
