@@ -327,7 +327,8 @@ public class FilesActivity extends BaseActivity implements SwipeRefreshLayout.On
 		case R.id.imb_top_bar_left_back:
 			// 判断是否回退到父文件夹
 			if (Directorys.size() > 0) {
-				initData(Directorys.get(Directorys.size() - 1));
+				curentid = Directorys.get(Directorys.size() - 1);
+				initData(curentid);
 				downList.setSelectionAfterHeaderView();
 				adapter.notifyDataSetChanged();
 				showNoneInfo();
