@@ -1,32 +1,56 @@
 package com.android.pc.ioc.event;
 
-/** Stand-in for android-pc-ioc's event bus: hands on to greenrobot's EventBus (onEventMainThread on the UI thread). */
+import android.os.Handler;
+import android.os.Looper;
+
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Stand-in for android-pc-ioc's event bus (not served): a posted event reaches, on the UI thread, every registered
+ * object's onEventMainThread method that takes its type.
+ */
 public class EventBus {
 
-	private static final EventBus defaultBus = new EventBus(de.greenrobot.event.EventBus.getDefault());
-	private final de.greenrobot.event.EventBus bus;
-
-	public EventBus() {
-		this(new de.greenrobot.event.EventBus());
-	}
-
-	private EventBus(de.greenrobot.event.EventBus bus) {
-		this.bus = bus;
-	}
+	private static final EventBus defaultBus = new EventBus();
+	private final List<Object> subscribers = new CopyOnWriteArrayList<Object>();
+	private final Handler main = new Handler(Looper.getMainLooper());
 
 	public static EventBus getDefault() {
 		return defaultBus;
 	}
 
 	public void register(Object subscriber) {
-		bus.register(subscriber);
+		if (!subscribers.contains(subscriber)) {
+			subscribers.add(subscriber);
+		}
 	}
 
 	public void unregister(Object subscriber) {
-		bus.unregister(subscriber);
+		subscribers.remove(subscriber);
 	}
 
-	public void post(Object event) {
-		bus.post(event);
+	public void post(final Object event) {
+		for (final Object subscriber : subscribers) {
+			for (final Method m : subscriber.getClass().getMethods()) {
+				if (m.getName().equals("onEventMainThread") && m.getParameterTypes().length == 1
+						&& m.getParameterTypes()[0].isInstance(event)) {
+					m.setAccessible(true);
+					main.post(new Runnable() {
+						@Override
+						public void run() {
+							if (subscribers.contains(subscriber)) {
+								try {
+									m.invoke(subscriber, event);
+								} catch (Exception e) {
+									throw new IllegalStateException(e);
+								}
+							}
+						}
+					});
+				}
+			}
+		}
 	}
 }
