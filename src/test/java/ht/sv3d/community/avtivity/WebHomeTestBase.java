@@ -38,8 +38,17 @@ public abstract class WebHomeTestBase {
 		Servers.start();
 	}
 
+	/** The ioc bus and download manager are the process's: what earlier tests left in them goes. */
+	private void clearTheProcessWideState() throws Exception {
+		java.lang.reflect.Field subscribers = com.android.pc.ioc.event.EventBus.class.getDeclaredField("subscribers");
+		subscribers.setAccessible(true);
+		((List<?>) subscribers.get(com.android.pc.ioc.event.EventBus.getDefault())).clear();
+		com.android.pc.ioc.download.FileLoaderManager.getLoadingMap().clear();
+	}
+
 	@Before
 	public void openHome() throws Exception {
+		clearTheProcessWideState();
 		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
 			@Override
 			public void execute(Runnable command) {
