@@ -90,6 +90,7 @@ public class TransActivity extends BaseActivity {
 			Collections.reverse(gdata);
 		}
 		initDownListView();
+		eventBus.register(this);
 		context = getApplicationContext();
 		Views.setOnClick((ViewGroup) findViewById(R.id.main), TextView.class, this);
 		tv_downpath = (TextView) findViewById(R.id.tv_downloadpath);

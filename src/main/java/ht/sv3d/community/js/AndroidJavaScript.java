@@ -34,9 +34,11 @@ public class AndroidJavaScript {
 		return SharedPreferencesUtil.readspf("userinfo", "userinfoid", context).getValue();
 	}
 
-	/** 在界面线程执行 */
+	/** 在界面线程交给监听者（没有监听者的页面不处理） */
 	private void post(Runnable call) {
-		handler.post(call);
+		if (listener != null) {
+			handler.post(call);
+		}
 	}
 
 	@JavascriptInterface

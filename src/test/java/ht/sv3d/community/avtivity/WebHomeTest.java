@@ -103,4 +103,11 @@ public class WebHomeTest extends WebHomeTestBase {
 		assertTrue(swipe.isRefreshing());
 		assertFalse(home.isFinishing());
 	}
+
+	@Test
+	public void onlyTheDemoSitesLinksNavigate() {
+		android.webkit.WebViewClient client = shadowOf(home.webView).getWebViewClient();
+		assertFalse(client.shouldOverrideUrlLoading(home.webView, "http://www.demo.example/page.html"));
+		assertTrue(client.shouldOverrideUrlLoading(home.webView, "http://www.elsewhere.example/page.html"));
+	}
 }

@@ -28,6 +28,7 @@ import com.android.pc.ioc.download.FileLoaderManager;
 import com.ht.esview.R;
 
 import host.Servers;
+import ht.sv3d.community.util.FileDownloadHelper;
 import ht.sv3d.community.avtivity.WebHomeTestBase;
 import ht.sview.api.SviewActivity;
 
@@ -53,7 +54,7 @@ public class DownloadsManagerTest extends WebHomeTestBase {
 
 	@Test
 	public void aPausedDownloadResumesFromTheList() throws Exception {
-		File target = startDownload();
+		final File target = startDownload();
 		FileLoaderManager.stop(URL);
 		assertTrue(await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -68,7 +69,13 @@ public class DownloadsManagerTest extends WebHomeTestBase {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.image_play).getVisibility());
 		row.findViewById(R.id.pg_progressbar).performClick();
-		assertTrue(done());
+		// the list writes the record back as it resumes, so the file itself tells when the download is done
+		final long length = new File(Servers.DATA, "files/parts.obj").length();
+		assertTrue(await(new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.FALSE.equals(FileLoaderManager.getLoadingMap().get(URL)) && target.length() == length;
+			}
+		}));
 		assertArrayEquals(Files.readAllBytes(new File(Servers.DATA, "files/parts.obj").toPath()), Files.readAllBytes(target.toPath()));
 	}
 
@@ -100,6 +107,16 @@ public class DownloadsManagerTest extends WebHomeTestBase {
 		assertNull(FileEntity.getEntityByUrl(URL));
 		assertFalse(target.exists());
 		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aFileIsNewRecordedOrToBeLoadedAgain() throws Exception {
+		assertEquals(FileDownloadHelper.DownState.DOWN_NONE, FileDownloadHelper.Filedownload(URL, "parts.obj", "101"));
+		File target = startDownload();
+		assertTrue(done());
+		assertEquals(FileDownloadHelper.DownState.DOWN_OK, FileDownloadHelper.Filedownload(URL, "parts.obj", "101"));
+		assertTrue(target.delete());
+		assertEquals(FileDownloadHelper.DownState.DOWN_RELOAD, FileDownloadHelper.Filedownload(URL, "parts.obj", "101"));
 	}
 
 	@SuppressWarnings("unchecked")
