@@ -192,4 +192,19 @@ public class SviewActivityTest extends SviewActivityTestBase {
 		idle();
 		assertEquals(View.GONE, find(R.id.iv_show_proprity).getVisibility());
 	}
+
+	@Test
+	public void aModelIsDownloadedByItsUrlAndOpened() throws Exception {
+		host.Servers.start();
+		ShadowToast.reset();
+		File dir = folder.newFolder("downloads");
+		frame.openUriByHttp("http://www.appserver.example/files/parts.obj", dir.getPath() + "/");
+		File model = new File(dir, "parts.obj");
+		for (int i = 0; i < 100 && !"授权无效".equals(ShadowToast.getTextOfLatestToast()) ; i++) {
+			Thread.sleep(20);
+			idle();
+		}
+		assertEquals(new File(host.Servers.DATA, "files/parts.obj").length(), model.length());
+		assertEquals("授权无效", ShadowToast.getTextOfLatestToast());
+	}
 }
