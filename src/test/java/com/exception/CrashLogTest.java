@@ -1,0 +1,47 @@
+package com.exception;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.bluemobi.exception.ExceptionHandler;
+
+@RunWith(RobolectricTestRunner.class)
+public class CrashLogTest {
+
+	@Test
+	public void anUncaughtExceptionIsLoggedAndTheAppRestarts() throws Exception {
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		try {
+			applicationHandler app = new applicationHandler();
+			ReflectionHelpers.callInstanceMethod(app, "attachBaseContext",
+					ReflectionHelpers.ClassParameter.from(Context.class, RuntimeEnvironment.getApplication()));
+			app.onCreate();
+			Thread worker = new Thread(new Runnable() {
+				public void run() {
+					throw new IllegalStateException("模型文件损坏");
+				}
+			});
+			worker.start();
+			worker.join();
+			String log = new String(Files.readAllBytes(ExceptionHandler.getInstance(app).getLogFile().toPath()), "UTF-8");
+			assertTrue(log, log.startsWith("java.lang.IllegalStateException: 模型文件损坏"));
+			Intent restart = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals(Test.class.getName(), restart.getComponent().getClassName());
+			assertEquals(log, restart.getStringExtra("errMsg"));
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+	}
+}
