@@ -38,7 +38,7 @@ public class CrashLogTest {
 			String log = new String(Files.readAllBytes(ExceptionHandler.getInstance(app).getLogFile().toPath()), "UTF-8");
 			assertTrue(log, log.startsWith("java.lang.IllegalStateException: 模型文件损坏"));
 			Intent restart = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			assertEquals(Test.class.getName(), restart.getComponent().getClassName());
+			assertEquals(com.exception.Test.class.getName(), restart.getComponent().getClassName());
 			assertEquals(log, restart.getStringExtra("errMsg"));
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(before);
