@@ -90,6 +90,8 @@ public class Servers {
 			send(exchange, 200, "application/json", Files.readAllBytes(new File(DATA, "version.json").toPath()));
 		} else if (path.endsWith("/authorization.jsp")) {
 			send(exchange, 200, "application/json", "{\"authorized\":false}".getBytes(StandardCharsets.UTF_8));
+		} else if (path.startsWith("/meeting/")) {
+			send(exchange, 200, "text/plain; charset=utf-8", meeting(path.substring(9), form(exchange)).getBytes(StandardCharsets.UTF_8));
 		} else if (path.startsWith("/files/") || path.startsWith("/images/")) {
 			file(exchange, new File(DATA, path.substring(1)));
 		} else {
@@ -118,6 +120,41 @@ public class Servers {
 		return "{\"logflag\":\"true\",\"id\":\"" + fields[1] + "\",\"name\":\"" + fields[2]
 				+ "\",\"userPhoto\":\"http://www.portal.example/images/user.png\",\"init\":\"http://www.viewer-home.example/mobile/getBimInitJson.jsp\"}";
 	}
+
+	/**
+	 * The conference site (key=value lines): validateUser gives the uid of a known user and password (else 0),
+	 * conference the meeting of a number, getConfig the join settings when the meeting's password is right (the
+	 * host login gets role 1, a guest uid from 1000).
+	 */
+	static String meeting(String action, Map<String, String> form) throws IOException {
+		Properties users = new Properties();
+		InputStream in = new FileInputStream(new File(DATA, "users.properties"));
+		users.load(new java.io.InputStreamReader(in, StandardCharsets.UTF_8));
+		in.close();
+		String name = form.get("name") != null ? form.get("name") : form.get("userName");
+		String[] user = name == null || users.getProperty(name) == null ? null : users.getProperty(name).split(",");
+		if (action.equals("validateUser")) {
+			boolean ok = user != null && user[0].equals(form.get("password"));
+			return ok ? "uid=" + user[1] + "\n" : "uid=0\nerrorMessage=wrong name or password\n";
+		}
+		String[] conf = host.conference.Meeting.conference(form.get("confId"));
+		if (conf == null) {
+			return "errorCode=40200\nerrorMessage=no meeting " + form.get("confId") + "\n";
+		}
+		String hostName = users.getProperty(conf[3]).split(",")[2];
+		if (action.equals("conference")) {
+			return "id=" + form.get("confId") + "\nname=" + conf[0] + "\nhost=" + hostName + "\n";
+		}
+		if (!conf[1].equals(form.get("confPassword"))) {
+			return "errorCode=101\nerrorMessage=wrong meeting password\n";
+		}
+		boolean known = user != null && String.valueOf(user[1]).equals(form.get("uid"));
+		return "errorCode=0\nconfId=" + form.get("confId") + "\nconfName=" + conf[0] + "\nhost=" + hostName
+				+ "\nuserName=" + (known ? user[2] : name) + "\nuserId=" + (known ? user[1] : String.valueOf(1000 + guests++))
+				+ "\nrole=" + (known && conf[3].equals(name) ? 1 : 0) + "\n";
+	}
+
+	private static int guests;
 
 	/** A data file, or the byte range asked for (Range: bytes=a-b). */
 	private static void file(HttpExchange exchange, File file) throws IOException {

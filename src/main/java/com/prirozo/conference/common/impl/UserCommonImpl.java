@@ -103,6 +103,7 @@ public class UserCommonImpl extends BaseCommon implements UserCommon {
 				}
 			}
 		}
+		modifyForMaps(action, user.getUid(), user.getUsername(), user.getRole());
 
 		if (handler != null) {
 			handler.sendMessage(handler.obtainMessage(action, user));

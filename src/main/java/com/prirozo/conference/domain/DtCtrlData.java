@@ -1,0 +1,7 @@
+package com.prirozo.conference.domain;
+
+/**
+ * 桌面共享的控制数据
+ */
+public class DtCtrlData {
+}

@@ -1,0 +1,7 @@
+package com.prirozo.conference.domain;
+
+/**
+ * 橡皮擦
+ */
+public class EraserBean {
+}

@@ -1,0 +1,23 @@
+package com.prirozo.conference.domain;
+
+/**
+ * 批注的点
+ */
+public class Point {
+
+	private final int x;
+	private final int y;
+
+	public Point(int x, int y) {
+		this.x = x;
+		this.y = y;
+	}
+
+	public int getX() {
+		return x;
+	}
+
+	public int getY() {
+		return y;
+	}
+}
