@@ -123,8 +123,8 @@ public class Servers {
 
 	/**
 	 * The conference site (key=value lines): validateUser gives the uid of a known user and password (else 0),
-	 * conference the meeting of a number, getConfig the join settings when the meeting's password is right (the
-	 * host login gets role 1, a guest uid from 1000).
+	 * conference the meeting of a number, getConfig its join settings (the host login gets role 1, a guest a uid
+	 * from 1000; the meeting's password is checked by the engine on joining).
 	 */
 	static String meeting(String action, Map<String, String> form) throws IOException {
 		Properties users = new Properties();
@@ -139,14 +139,11 @@ public class Servers {
 		}
 		String[] conf = host.conference.Meeting.conference(form.get("confId"));
 		if (conf == null) {
-			return "errorCode=40200\nerrorMessage=no meeting " + form.get("confId") + "\n";
+			return "errorCode=1\nerrorMessage=no meeting " + form.get("confId") + "\n";
 		}
 		String hostName = users.getProperty(conf[3]).split(",")[2];
 		if (action.equals("conference")) {
 			return "id=" + form.get("confId") + "\nname=" + conf[0] + "\nhost=" + hostName + "\n";
-		}
-		if (!conf[1].equals(form.get("confPassword"))) {
-			return "errorCode=101\nerrorMessage=wrong meeting password\n";
 		}
 		boolean known = user != null && String.valueOf(user[1]).equals(form.get("uid"));
 		return "errorCode=0\nconfId=" + form.get("confId") + "\nconfName=" + conf[0] + "\nhost=" + hostName

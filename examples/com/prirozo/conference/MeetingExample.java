@@ -68,7 +68,6 @@ public class MeetingExample implements Runnable {
 		ShadowLooper.idleMainLooper();
 
 		DocCommonImpl docs = (DocCommonImpl) factory.getDocCommon();
-		DocCommonImpl.mWidth = 480;
 		DocBean doc = new DocBean();
 		doc.setTitle("plan.png");
 		doc.setPageCount(1);

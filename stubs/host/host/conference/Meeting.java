@@ -65,7 +65,7 @@ public class Meeting {
 		return row == null ? null : row.split(",");
 	}
 
-	/** Joins with the site's key=value string: unknown meeting 1, full 40400, else 0 and the roster. */
+	/** Joins with the site's key=value string: unknown meeting 1, wrong password 40200, full 40400, else 0 and the roster. */
 	static synchronized int join(String param) throws IOException {
 		Properties p = new Properties();
 		p.load(new java.io.StringReader(param));
@@ -73,6 +73,10 @@ public class Meeting {
 		if (conf == null) {
 			callbacks.getConfCallback().onJoinConference(1);
 			return 1;
+		}
+		if (!conf[1].equals(p.getProperty("confPassword"))) {
+			callbacks.getConfCallback().onJoinConference(40200);
+			return 40200;
 		}
 		if (Integer.parseInt(conf[2]) < 2) {
 			callbacks.getConfCallback().onJoinConference(40400);
@@ -106,6 +110,27 @@ public class Meeting {
 		}
 	}
 
+	/** The server ends the meeting for the phone: 40300 the host closed it, 40500 the phone was put out. */
+	public static synchronized void end(int reason) {
+		roster.clear();
+		selfId = 0;
+		callbacks.getConfCallback().onConferenceLeave(reason);
+	}
+
+	/** The host gives a role to an attendee (0 other, 1 host, 2 speaker). */
+	public static void role(int uid, int role) {
+		if (uid == selfId) {
+			selfRole = role;
+		}
+		callbacks.getConfCallback().onUserRole(uid, role);
+	}
+
+	/** An attendee shares its desktop, width x height. */
+	public static void shareDesktop(int width, int height) {
+		callbacks.getSdCallback().onStartDeskTop_Browser();
+		callbacks.getSdCallback().onInitialize_Browser(width, height);
+	}
+
 	static synchronized void rename(int uid, String name) {
 		if (roster.containsKey(uid)) {
 			roster.put(uid, name);
@@ -122,7 +147,7 @@ public class Meeting {
 	}
 
 	static void openAudio(int uid) {
-		boolean allowed = selfRole == 1;
+		boolean allowed = selfRole == 1 || selfRole == 2;
 		callbacks.getAudioCallback().onOpenAudioConfirm(allowed);
 		if (allowed) {
 			callbacks.getAudioCallback().onUpdateDeviceStatus(uid, true, true);

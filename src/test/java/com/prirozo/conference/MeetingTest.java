@@ -2,14 +2,19 @@ package com.prirozo.conference;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.provider.ContactsContract;
 
 import com.prirozo.conference.audio.AudioCtrl;
 import com.prirozo.conference.audio.AudioService;
@@ -20,10 +25,13 @@ import com.prirozo.conference.common.impl.AudioCommonImpl;
 import com.prirozo.conference.common.impl.BaseCommon;
 import com.prirozo.conference.common.impl.ConferenceCommonImpl;
 import com.prirozo.conference.common.impl.DocCommonImpl;
+import com.prirozo.conference.common.impl.ShareDtCommonImpl;
 import com.prirozo.conference.common.impl.UserCommonImpl;
 import com.prirozo.conference.common.impl.VideoCommonImpl;
 import com.prirozo.conference.confctrl.ConfCtrlService;
+import com.prirozo.conference.confctrl.ConferenceCommon;
 import com.prirozo.conference.domain.AnnotationBean;
+import com.prirozo.conference.domain.ContactBean;
 import com.prirozo.conference.domain.DocBean;
 import com.prirozo.conference.domain.LoginBean;
 import com.prirozo.conference.domain.MessageBean;
@@ -31,18 +39,24 @@ import com.prirozo.conference.domain.PageBean;
 import com.prirozo.conference.domain.Point;
 import com.prirozo.conference.service.NetStateService;
 import com.prirozo.conference.shareDoc.DocumentService;
+import com.prirozo.conference.util.ContactsUtil;
 import com.prirozo.conference.video.VideoService;
 
+import host.PhoneContacts;
 import host.Servers;
+import host.conference.Meeting;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -140,16 +154,94 @@ public class MeetingTest {
 
 	@Test
 	public void theSiteAndTheEngineRefuseWhatIsWrong() {
-		LoginBean stranger = login("zhang", "wrong", "8001", "pw8001");
-		assertEquals(0, stranger.getUid());
+		assertEquals(0, login("zhang", "wrong", "8001", "pw8001").getUid());
 		assertNull(conference.getConferenceByID("9999"));
-		login("zhang", "secret1", "8001", "nope");
+		login("zhang", "secret1", "9999", "pw8001");
 		assertNull(conference.getParam());
-		assertEquals("101", conference.getConfig().getConfigBean().getErrorCode());
+		assertEquals("1", conference.getConfig().getConfigBean().getErrorCode());
+		login("zhang", "secret1", "8001", "nope");
+		conference.joinConference(conference.getParam());
 		login("zhang", "secret1", "8002", "pw8002");
 		conference.joinConference(conference.getParam());
-		assertTrue(whats().contains(40400));
+		List<Integer> whats = whats();
+		assertTrue(whats.contains(ConferenceCommon.BEYOUNGJIAMI) && whats.contains(ConferenceCommon.BEYOUNGMAXCOUNT));
 		assertNull(users.getSelf());
+	}
+
+	@Test
+	public void aGuestGetsTheMicrophoneWhenMadeSpeaker() {
+		login("小王", "", "8001", "pw8001");
+		conference.joinConference(conference.getParam());
+		assertFalse(users.isHost());
+		List<Integer> whats = whats();
+		assertTrue(whats.contains(50) && whats.contains(4001) && whats.contains(3100));
+		AudioCommonImpl audio = (AudioCommonImpl) factory.getAudioCommon();
+		messages.clear();
+		audio.openMyAudio(users.getSelf().getUid());
+		assertEquals(Arrays.asList(0), whats());
+		Meeting.role(users.getSelf().getUid(), 2);
+		assertEquals(Integer.valueOf(users.getSelf().getUid()), last(3006).obj);
+		assertTrue(whats().contains(51) && audio.isMICWork());
+		messages.clear();
+		audio.openMyAudio(users.getSelf().getUid());
+		assertTrue(whats().contains(1));
+		audio.micOff();
+	}
+
+	@Test
+	public void theServerCanPutThePhoneOut() {
+		join();
+		Meeting.end(ConferenceCommon.FORCELEAVE);
+		assertEquals(Integer.valueOf(ConferenceCommon.FORCELEAVE), last(3005).obj);
+		assertTrue(CallbackManager.IS_LEAVED);
+		Meeting.shareDesktop(800, 600);
+		assertNull(last(1));
+	}
+
+	@Test
+	public void aSharedDesktopIsAnnounced() {
+		join();
+		((ShareDtCommonImpl) factory.getSdCommon()).setHandler(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				messages.add(Message.obtain(msg));
+			}
+		});
+		Meeting.shareDesktop(800, 600);
+		assertEquals(0, last(1).arg1);
+		assertEquals(800, ShareDtCommonImpl.DT_WIDTH);
+		Meeting.shareDesktop(0, 600);
+		assertEquals(1, last(1).arg1);
+	}
+
+	@Test
+	public void phoneContactsWithAMobileOrAMailAreListedWithTheirPinyin() {
+		Context context = RuntimeEnvironment.getApplication();
+		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+		ContentResolver resolver = context.getContentResolver();
+		String[][] rows = { { "1", "张伟", "86 138 0013 8000", "" }, { "2", "李娜", "010-6553", "lina@example.com" },
+				{ "3", "无号码", "12345", "not-a-mail" } };
+		for (String[] row : rows) {
+			ContentValues contact = new ContentValues();
+			contact.put("_id", row[0]);
+			contact.put("display_name", row[1]);
+			resolver.insert(ContactsContract.Contacts.CONTENT_URI, contact);
+			ContentValues phone = new ContentValues();
+			phone.put("contact_id", row[0]);
+			phone.put("data1", row[2]);
+			phone.put("data2", 2);
+			resolver.insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phone);
+			ContentValues mail = new ContentValues();
+			mail.put("contact_id", row[0]);
+			mail.put("data1", row[3]);
+			resolver.insert(ContactsContract.CommonDataKinds.Email.CONTENT_URI, mail);
+		}
+		List<ContactBean> contacts = ContactsUtil.getContacts(context);
+		assertEquals(2, contacts.size());
+		assertEquals("13800138000", contacts.get(0).getPhone());
+		assertEquals("zhangwei", contacts.get(0).getPyname());
+		assertEquals("", contacts.get(1).getPhone());
+		assertEquals("lina@example.com", contacts.get(1).getEmail());
 	}
 
 	@Test
@@ -218,7 +310,6 @@ public class MeetingTest {
 	public void aSharedPageShowsWithTheLinesDrawnOnIt() {
 		join();
 		DocCommonImpl docs = (DocCommonImpl) factory.getDocCommon();
-		DocCommonImpl.mWidth = 480;
 		DocBean doc = new DocBean();
 		doc.setTitle("plan.png");
 		doc.setPageCount(1);

@@ -54,8 +54,8 @@ public class Config {
 	public String getConfigString(LoginBean bean, boolean isMultiStream) {
 		loginBean = bean;
 		tag = null;
-		Properties answer = request("getConfig?confId=" + encode(bean.getConfId()) + "&confPassword="
-				+ encode(bean.getConfPassword()) + "&userName=" + encode(bean.getUsername()) + "&uid=" + bean.getUid());
+		Properties answer = request("getConfig?confId=" + encode(bean.getConfId()) + "&userName="
+				+ encode(bean.getUsername()) + "&uid=" + bean.getUid());
 		configBean = new ConfigBean();
 		configBean.setErrorCode(answer.getProperty("errorCode", "-1"));
 		configBean.setErrorMessage(answer.getProperty("errorMessage", ""));
@@ -67,7 +67,7 @@ public class Config {
 		configBean.setUserName(answer.getProperty("userName"));
 		configBean.setM_userID_dwUserID(Long.parseLong(answer.getProperty("userId")));
 		configBean.setUserInfo_m_dwRole(answer.getProperty("role"));
-		tag = "confId=" + configBean.getM_confID() + "\nuserId=" + configBean.getM_userID_dwUserID() + "\nuserName="
+		tag = "confId=" + configBean.getM_confID() + "\nconfPassword=" + bean.getConfPassword() + "\nuserId=" + configBean.getM_userID_dwUserID() + "\nuserName="
 				+ configBean.getUserName() + "\nrole=" + configBean.getUserInfo_m_dwRole() + "\nmultiStream="
 				+ isMultiStream + "\n";
 		return tag;
