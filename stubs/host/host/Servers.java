@@ -52,6 +52,11 @@ public class Servers {
 			}
 		});
 		server.start();
+		try {
+			UploadServer.startFtp();
+		} catch (Exception e) {
+			throw new IOException(e);
+		}
 	}
 
 	public static synchronized void stop() {
@@ -90,6 +95,8 @@ public class Servers {
 			send(exchange, 200, "application/json", Files.readAllBytes(new File(DATA, "version.json").toPath()));
 		} else if (path.endsWith("/authorization.jsp")) {
 			send(exchange, 200, "application/json", "{\"authorized\":false}".getBytes(StandardCharsets.UTF_8));
+		} else if (path.startsWith("/Service/app/mobile/")) {
+			UploadServer.answer(exchange, path);
 		} else if (path.startsWith("/meeting/")) {
 			send(exchange, 200, "text/plain; charset=utf-8", meeting(path.substring(9), form(exchange)).getBytes(StandardCharsets.UTF_8));
 		} else if (path.startsWith("/files/") || path.startsWith("/images/")) {

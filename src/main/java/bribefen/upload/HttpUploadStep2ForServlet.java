@@ -167,6 +167,7 @@ class HttpUploadStep2ForServlet extends HttpBase
     			bRet = checkFile( nSize, check );
     			if( bRet ) {
     				cmd  = "append";
+    				skip = nSize;
     			} else {
     				bRet = true;
     				cmd  = "create";

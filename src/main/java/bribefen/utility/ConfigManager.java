@@ -32,9 +32,9 @@ class ConfigManager {
 					try {
 						String url = (String)obj;
 						String request  = "<?xml version=\"1.0\" encoding=\"utf-8\"?>";
-						request += "<request><config code='1.0'>< file>cfg.";
+						request += "<request><config code='1.0'><file>cfg.";
 						request += Common.verApp;
-						request += ".json< /file></config></request>";
+						request += ".json</file></config></request>";
 						byte[] data = request.getBytes(App.RESOURCE_Code);
 						HttpAddress http = new HttpAddress(data);
 						http.setMethod("POST");
