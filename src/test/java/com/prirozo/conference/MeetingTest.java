@@ -150,6 +150,9 @@ public class MeetingTest {
 		assertEquals(2, users.getUserCount());
 		assertEquals("张工", users.getHost().getUsername());
 		assertTrue(whats.contains(3102) && whats.contains(51) && whats.contains(4002));
+		users.setUserName(101, "张总工");
+		assertEquals("张总工", users.getSelf().getUsername());
+		assertEquals("张总工", users.getHost().getUsername());
 	}
 
 	@Test
