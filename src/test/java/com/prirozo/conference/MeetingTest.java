@@ -304,6 +304,13 @@ public class MeetingTest {
 		video.openMyVideo();
 		assertEquals(Boolean.TRUE, last(5003).obj);
 		assertTrue(users.getSelf().isVideoOpen());
+		int mine = VideoCommonImpl.LOCAL_VIDEO_CHANNEL_ID;
+		video.addSurfaceHanlder(thread, video.getSurfaceHandler().get(channel), mine);
+		video.setSyncVedio(mine, true);
+		video.sendMyVideoData(new byte[] { 1, 2, 3, 4, 5, 6 }, 6, 2, 2);
+		assertArrayEquals(new int[] { 2, 2 }, (int[]) last(4004).obj);
+		assertArrayEquals(new byte[] { 1, 2, 3, 4, 5, 6 }, (byte[]) frames.get(frames.size() - 1).obj);
+		assertEquals(mine, frames.get(frames.size() - 1).arg2);
 		video.closeMyVideo();
 		assertEquals(Boolean.FALSE, last(5003).obj);
 		thread.quit();
