@@ -111,12 +111,18 @@ public class Servers {
 		}
 	}
 
-	/** {"logflag":"true","id","name","userPhoto","init"} for a known user and its password, else {"logflag":"false"}. */
-	static String login(Map<String, String> form) throws IOException {
+	/** The accounts of users.properties: "name=password,id,display name". */
+	private static Properties users() throws IOException {
 		Properties users = new Properties();
 		InputStream in = new FileInputStream(new File(DATA, "users.properties"));
 		users.load(new java.io.InputStreamReader(in, StandardCharsets.UTF_8));
 		in.close();
+		return users;
+	}
+
+	/** {"logflag":"true","id","name","userPhoto","init"} for a known user and its password, else {"logflag":"false"}. */
+	static String login(Map<String, String> form) throws IOException {
+		Properties users = users();
 		String user = form.get("userid");
 		String entry = user == null ? null : users.getProperty(user);
 		String password = form.get("paw") == null ? "" : new String(Base64.getMimeDecoder().decode(form.get("paw").trim()), StandardCharsets.UTF_8);
@@ -134,10 +140,7 @@ public class Servers {
 	 * from 1000; the meeting's password is checked by the engine on joining).
 	 */
 	static String meeting(String action, Map<String, String> form) throws IOException {
-		Properties users = new Properties();
-		InputStream in = new FileInputStream(new File(DATA, "users.properties"));
-		users.load(new java.io.InputStreamReader(in, StandardCharsets.UTF_8));
-		in.close();
+		Properties users = users();
 		String name = form.get("name") != null ? form.get("name") : form.get("userName");
 		String[] user = name == null || users.getProperty(name) == null ? null : users.getProperty(name).split(",");
 		if (action.equals("validateUser")) {

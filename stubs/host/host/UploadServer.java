@@ -116,7 +116,7 @@ public class UploadServer {
 		return "<result>0</result>";
 	}
 
-	public static String md5(byte[] data) {
+	private static String md5(byte[] data) {
 		try {
 			StringBuilder hex = new StringBuilder();
 			for (byte b : MessageDigest.getInstance("MD5").digest(data)) {

@@ -104,9 +104,7 @@ public class Meeting {
 
 	static synchronized void leave() {
 		if (selfId != 0) {
-			roster.clear();
-			selfId = 0;
-			callbacks.getConfCallback().onConferenceLeave(0);
+			end(0);
 		}
 	}
 

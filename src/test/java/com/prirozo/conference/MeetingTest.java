@@ -65,6 +65,13 @@ import org.robolectric.util.ReflectionHelpers;
 public class MeetingTest {
 
 	private final List<Message> messages = new ArrayList<Message>();
+	/** The screen's handler: keeps a copy of each message. */
+	private final Handler screen = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			messages.add(Message.obtain(msg));
+		}
+	};
 	private CommonFactory factory;
 	private ConferenceCommonImpl conference;
 	private UserCommonImpl users;
@@ -81,14 +88,6 @@ public class MeetingTest {
 		CallbackManager.IS_LEAVED = true;
 		factory = CommonFactory.getInstance();
 		ReflectionHelpers.setStaticField(ConferenceCommonImpl.class, "commonFactory", factory);
-		Handler screen = new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				Message copy = new Message();
-				copy.copyFrom(msg);
-				messages.add(copy);
-			}
-		};
 		for (Object common : new Object[] { factory.getConferenceCommon(), factory.getUserCommon(),
 				factory.getAudioCommon(), factory.getVideoCommon(), factory.getDocCommon() }) {
 			((BaseCommon) common).setHandler(screen);
@@ -204,12 +203,7 @@ public class MeetingTest {
 	@Test
 	public void aSharedDesktopIsAnnounced() {
 		join();
-		((ShareDtCommonImpl) factory.getSdCommon()).setHandler(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				messages.add(Message.obtain(msg));
-			}
-		});
+		((ShareDtCommonImpl) factory.getSdCommon()).setHandler(screen);
 		Meeting.shareDesktop(800, 600);
 		assertEquals(0, last(1).arg1);
 		assertEquals(800, ShareDtCommonImpl.DT_WIDTH);
@@ -365,12 +359,7 @@ public class MeetingTest {
 
 	@Test
 	public void theNetworkSpeedIsMeasuredFromTheConferenceHost() throws Exception {
-		NetStateService service = new NetStateService(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				messages.add(Message.obtain(msg));
-			}
-		});
+		NetStateService service = new NetStateService(screen);
 		service.start();
 		service.join(500);
 		service.stopService();

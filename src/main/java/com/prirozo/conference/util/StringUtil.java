@@ -1,9 +1,9 @@
 package com.prirozo.conference.util;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.regex.Pattern;
+
+import ht.svbase.util.TimerHelper;
 
 /**
  * 字符串工具
@@ -35,15 +35,12 @@ public class StringUtil {
 	}
 
 	public static String dateToStr(Date date, String pattern) {
-		return new SimpleDateFormat(pattern).format(date);
+		return TimerHelper.getStringFromDate(date, pattern);
 	}
 
 	public static Date strToDate(String str, String pattern) {
-		try {
-			return new SimpleDateFormat(pattern).parse(str);
-		} catch (ParseException e) {
-			return new Date(0);
-		}
+		Date date = TimerHelper.getDateFromString(str, pattern);
+		return date != null ? date : new Date(0);
 	}
 
 	/**
