@@ -11,6 +11,8 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,6 +66,15 @@ public class Phone {
 	public void run() throws Exception {
 		String joined = System.getProperty("phone.args", "");
 		String[] args = joined.isEmpty() ? new String[0] : joined.split("\n");
+		PhoneContacts contacts = Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+		try {
+			run(args);
+		} finally {
+			contacts.shutdown();
+		}
+	}
+
+	private void run(String[] args) throws Exception {
 		Intent intent;
 		if (args.length > 0) {
 			Class<?> named = Class.forName(args[0]);
@@ -108,7 +119,15 @@ public class Phone {
 	@SuppressWarnings("unchecked")
 	private void launch(Intent intent) throws Exception {
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		// the activity below goes behind the new one, as on a phone: paused, then stopped once the new one shows
+		ActivityController<? extends Activity> under = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		if (under != null && !under.get().isFinishing()) {
+			under.pause();
+		}
 		stack.add(Robolectric.buildActivity(cls, intent).setup());
+		if (under != null && !under.get().isFinishing()) {
+			under.stop();
+		}
 		idle(0);
 	}
 
@@ -124,7 +143,11 @@ public class Phone {
 			EditText edit = (EditText) find(words[1]);
 			edit.setText(words.length > 2 ? words[2] : "");
 		} else if (name.equals("back")) {
-			current().onBackPressed();
+			// the back key down and up, to the top-most window: its Activity, dialog or popup handles it
+			List<View> windows = windows();
+			View top = windows.get(windows.size() - 1);
+			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		} else if (name.equals("wait")) {
 			idle(Long.parseLong(words[1]));
 		} else if (name.equals("js")) {
@@ -186,11 +209,21 @@ public class Phone {
 			while (!(c instanceof Activity) && c instanceof ContextWrapper) {
 				c = ((ContextWrapper) c).getBaseContext();
 			}
-			if (v.isShown() && (!(c instanceof Activity) || c == current())) {
+			if (v.isShown() && !below(v) && (!(c instanceof Activity) || c == current())) {
 				list.add(v);
 			}
 		}
 		return list;
+	}
+
+	/** Whether the view is the window of an activity under the current one (its context is the application's). */
+	private boolean below(View window) {
+		for (ActivityController<? extends Activity> a : stack) {
+			if (a.get() != current() && a.get().getWindow().peekDecorView() == window) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private void screen() throws Exception {
@@ -309,11 +342,12 @@ public class Phone {
 		}
 	}
 
-	/** Calls the page bridge "Android" of the shown WebView, as the page's script would. */
+	/** Calls the page bridge "Android" of the top-most shown WebView, as the page's script would. */
 	private void js(String method, String arg) throws Exception {
 		WebView webView = null;
-		for (View w : windows()) {
-			webView = webView != null ? webView : findWebView(w);
+		List<View> windows = windows();
+		for (int i = windows.size() - 1; i >= 0 && webView == null; i--) {
+			webView = findWebView(windows.get(i));
 		}
 		if (webView == null) {
 			throw new IllegalStateException("no WebView shown");
@@ -330,11 +364,14 @@ public class Phone {
 	}
 
 	private WebView findWebView(View view) {
+		if (!view.isShown()) {
+			return null;
+		}
 		if (view instanceof WebView) {
 			return (WebView) view;
 		}
 		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+			for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
 				WebView found = findWebView(((ViewGroup) view).getChildAt(i));
 				if (found != null) {
 					return found;

@@ -33,6 +33,11 @@ public class PhoneContacts extends ContentProvider {
 		return true;
 	}
 
+	@Override
+	public void shutdown() {
+		db.close();
+	}
+
 	private static String table(Uri uri) {
 		return uri.getLastPathSegment();
 	}

@@ -95,7 +95,7 @@ public class LauncherTest {
 		assertEquals("101", pref("userinfoid"));
 		assertEquals("1", pref("autologin"));
 		SerializableJson json = (SerializableJson) home.getBundleExtra("bundle").getSerializable("json");
-		assertEquals("http://www.viewer-home.example/home.html", json.getAnaJson().getUrl());
+		assertEquals("http://www.demo.example/home.html", json.getAnaJson().getUrl());
 		assertEquals(3, json.getAnaJson().getListAutoButtons().size());
 	}
 
@@ -109,7 +109,7 @@ public class LauncherTest {
 		assertEquals(WebHomeActivity.class.getName(), home.getComponent().getClassName());
 		WebHomeActivity web = Robolectric.buildActivity(WebHomeActivity.class, home).setup().get();
 		assertNotNull(web.findViewById(3));
-		assertEquals("http://www.viewer-home.example/home.html", shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+		assertEquals("http://www.demo.example/home.html", shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
 	@Test

@@ -400,6 +400,7 @@ public class TransActivity extends BaseActivity {
 						Ioc.getIoc().getDb().saveOrUpdateAll(FileEntity.getThreadsEntities());
 						Log.v(this.getClass().getName(), FileEntity.getUrl() + "点击开始下载");
 						gdata = FileLoaderManager.getAllDownloaded("file_download", userid);
+						Collections.reverse(gdata);
 						imViewPlay.setVisibility(View.INVISIBLE);
 						imViewStop.setVisibility(View.VISIBLE);
 					}

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -52,11 +53,11 @@ public class PageBridgeTest extends WebHomeTestBase {
 		idle();
 		assertFalse(home.findViewById(R.id.swipe_container).isEnabled());
 
-		bridge().reloadButtons("{\"Buttonts\":[{\"name\":\"文件\",\"index\":7,\"url\":\"http://www.viewer-home.example/files.html\"}]}");
+		bridge().reloadButtons("{\"Buttonts\":[{\"name\":\"文件\",\"index\":7,\"url\":\"http://www.demo.example/files.html\"}]}");
 		idle();
 		assertEquals(1, ((LinearLayout) home.findViewById(R.id.ll_auto)).getChildCount());
 		home.findViewById(7).performClick();
-		assertEquals("http://www.viewer-home.example/files.html", shadowOf(home.webView).getLastLoadedUrl());
+		assertEquals("http://www.demo.example/files.html", shadowOf(home.webView).getLastLoadedUrl());
 
 		bridge().callNotification("有新文件");
 		idle();
@@ -107,6 +108,26 @@ public class PageBridgeTest extends WebHomeTestBase {
 		Intent sview = download("parts.obj", "sview");
 		assertEquals(SviewActivity.class.getName(), sview.getComponent().getClassName());
 		assertTrue(new File(sview.getData().getPath()).isFile());
+	}
+
+	private static String toastText() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_textview)).getText().toString();
+	}
+
+	@Test
+	public void aFileDownloadShowsItsProgressAndSaysWhenItIsDone() throws Exception {
+		bridge().downLoad("{\"url\":\"http://www.appserver.example/files/plan.dxf\",\"name\":\"plan.dxf\",\"appname\":\"cad\",\"permission\":\"file_download\",\"filesize\":100}");
+		idle();
+		assertEquals("开始下载", toastText());
+		final SweetAlertDialog progress = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		assertTrue(await(new Callable<Boolean>() {
+			public Boolean call() {
+				return !progress.isShowing();
+			}
+		}));
+		assertEquals("文件已下载", toastText());
+		assertEquals(3, FileEntity.getEntityByUrlAndUserid("http://www.appserver.example/files/plan.dxf", "101").getStatus());
 	}
 
 	@Test

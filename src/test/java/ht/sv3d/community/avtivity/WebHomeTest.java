@@ -44,7 +44,7 @@ public class WebHomeTest extends WebHomeTestBase {
 		home.findViewById(2).performClick();
 		assertEquals(ProjectActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		home.findViewById(1).performClick();
-		assertEquals("http://www.viewer-home.example/home.html", shadowOf(home.webView).getLastLoadedUrl());
+		assertEquals("http://www.demo.example/home.html", shadowOf(home.webView).getLastLoadedUrl());
 		home.findViewById(3).performClick();
 		java.lang.reflect.Field popup = WebHomeActivity.class.getDeclaredField("mBarPopupWindow");
 		popup.setAccessible(true);

@@ -54,6 +54,14 @@ public class DownloadsManagerTest extends WebHomeTestBase {
 
 	@Test
 	public void aPausedDownloadResumesFromTheList() throws Exception {
+		final String plan = "http://www.appserver.example/files/plan.dxf";
+		FileLoaderManager.download(plan, new File(RuntimeEnvironment.getApplication().getFilesDir(), "plan.dxf").getPath(), 2, null, "plan.dxf", "cad",
+				"2026-12-09", 0, "file_download", "101", "", "f1");
+		assertTrue(await(new Callable<Boolean>() {
+			public Boolean call() {
+				return FileEntity.getEntityByUrl(plan).getStatus() == 3;
+			}
+		}));
 		final File target = startDownload();
 		FileLoaderManager.stop(URL);
 		assertTrue(await(new Callable<Boolean>() {
@@ -65,10 +73,13 @@ public class DownloadsManagerTest extends WebHomeTestBase {
 
 		TransActivity trans = Robolectric.buildActivity(TransActivity.class).setup().get();
 		ListView list = (ListView) trans.findViewById(R.id.id_downList);
-		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(2, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.image_play).getVisibility());
 		row.findViewById(R.id.pg_progressbar).performClick();
+		// the rows keep their places as it resumes: the finished drawing below it still opens
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		assertEquals(CadActivity.class.getName(), shadowOf(trans).getNextStartedActivity().getComponent().getClassName());
 		// the list writes the record back as it resumes, so the file itself tells when the download is done
 		final long length = new File(Servers.DATA, "files/parts.obj").length();
 		assertTrue(await(new Callable<Boolean>() {

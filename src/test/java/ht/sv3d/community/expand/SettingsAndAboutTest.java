@@ -56,10 +56,12 @@ public class SettingsAndAboutTest {
 
 	@Test
 	public void aboutShowsTheVersionTheBadgeAndItsLinks() {
+		assertEquals(View.GONE, Robolectric.buildActivity(AboutActivity.class).setup().get().findViewById(R.id.tv_new).getVisibility());
 		DefaultSetting.setNewversion(true);
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		assertEquals("版本号： 1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
 		assertEquals(View.VISIBLE, about.findViewById(R.id.tv_new).getVisibility());
+		assertEquals("发现新版本", ((TextView) about.findViewById(R.id.tv_new)).getText().toString());
 
 		about.findViewById(R.id.rl_help).performClick();
 		Intent help = shadowOf(about).getNextStartedActivity();
