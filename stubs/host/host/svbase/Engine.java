@@ -158,7 +158,7 @@ public class Engine {
 	public int width, height;
 	public Map<String, String> parameters = new HashMap<String, String>();
 	public boolean orthographic;
-	public int walkThrough;
+	public int walkThrough = 1; // 1: off; the app reads 0 as walking
 	public int orbitMode;
 	public float[] walkSpeed = new float[2];
 	public int drawMode, perspective, defaultView;

@@ -34,11 +34,11 @@ public class SviewActivityAssemblyTest extends SviewActivityTestBase {
 		return frame.getQuickBar().assemblyDialog;
 	}
 
-	/** The row of the assembly tree showing this name. */
+	/** The row of the assembly tree on screen showing this name. */
 	private View row(AssemblyDialog dialog, String name) {
 		ListView list = (ListView) inDialog(dialog, R.id.sview_viewdialog_assemblylist);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
 			if (name.equals(((TextView) row.findViewById(R.id.assembly_tvText)).getText().toString())) {
 				return row;
 			}
@@ -54,9 +54,9 @@ public class SviewActivityAssemblyTest extends SviewActivityTestBase {
 	@Test
 	public void assemblyTreeSelectsAndHidesParts() {
 		AssemblyDialog dialog = openAssembly();
-		row(dialog, "right").findViewById(R.id.assembly_tvText).performClick();
+		tap(row(dialog, "right").findViewById(R.id.assembly_tvText));
 		assertEquals("right", sView.getSelector().getShape().getName());
-		row(dialog, "right").findViewById(R.id.assembly_chbVisible).performClick();
+		tap(row(dialog, "right").findViewById(R.id.assembly_chbVisible));
 		assertFalse(sView.getSelector().getShape().isVisible());
 	}
 
@@ -80,15 +80,15 @@ public class SviewActivityAssemblyTest extends SviewActivityTestBase {
 	public void copyPasteRenameAndDeleteFromTheToolsMenu() throws Exception {
 		AssemblyDialog dialog = openAssembly();
 		SModel root = sView.getRootModel();
-		row(dialog, "left").findViewById(R.id.assembly_tvText).performClick();
+		tap(row(dialog, "left").findViewById(R.id.assembly_tvText));
 		tools(dialog, 2);
-		row(dialog, "parts.obj").findViewById(R.id.assembly_tvText).performClick();
+		tap(row(dialog, "parts.obj").findViewById(R.id.assembly_tvText));
 		tools(dialog, 4);
 		assertEquals(3, root.getSubModels().size());
 		SModel copy = root.getSubModels().get(2);
 		assertEquals("left", copy.getName());
 
-		row(dialog, "left").findViewById(R.id.assembly_tvText).performClick();
+		tap(row(dialog, "left").findViewById(R.id.assembly_tvText));
 		tools(dialog, 5);
 		AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) org.robolectric.Shadows.shadowOf(rename).getView()).setText("base");

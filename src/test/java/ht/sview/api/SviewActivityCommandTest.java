@@ -36,7 +36,7 @@ public class SviewActivityCommandTest extends SviewActivityTestBase {
 	/** Opens the model and the command bar, and shows a button that SviewActivity hides. */
 	private View command(String tag) {
 		openPastLicence();
-		find(R.id.sview_frame_commandbar).setVisibility(View.VISIBLE);
+		openCommandBar();
 		View item = frame.getCommandBar().getBarItem(tag);
 		item.setVisibility(View.VISIBLE);
 		return item;
@@ -94,6 +94,7 @@ public class SviewActivityCommandTest extends SviewActivityTestBase {
 		}
 		assertTrue(properties.toString(), properties.toString().contains("Name=right;"));
 		assertTrue(properties.toString().contains("Volume=1.000;"));
+		assertEquals(shown.getProperties().size(), ((android.widget.ListView) inDialog(shown, R.id.sview_dialog_property_listview)).getChildCount());
 	}
 
 	@Test

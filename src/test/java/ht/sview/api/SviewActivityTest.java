@@ -100,7 +100,9 @@ public class SviewActivityTest extends SviewActivityTestBase {
 			volume = p.getKey().equals("Volume") ? p.getValue() : volume;
 		}
 		assertEquals("1.000", volume);
-		assertTrue(list.getAdapter().getCount() > 0);
+		// every property has its row on screen
+		assertEquals(7, list.getAdapter().getCount());
+		assertEquals(7, list.getChildCount());
 	}
 
 	@Test
@@ -120,13 +122,14 @@ public class SviewActivityTest extends SviewActivityTestBase {
 	@Test
 	public void sectionAndExplosionFollowTheirSeekBars() {
 		openPastLicence();
-		find(R.id.sview_frame_commandbar).setVisibility(View.VISIBLE);
+		openCommandBar();
 		tap(find(R.id.sview_modelbar_section));
 		SectionDialog section = frame.getCommandBar().sectionDialog;
 		((SeekBar) inDialog(section, R.id.sview_sectiondialog_seekBar)).setProgress(30);
 		assertNotNull(engine().clipPlane);
 		assertEquals(70, engine().clipPlane[1], 0.001);
 
+		openCommandBar();
 		tap(find(R.id.sview_modelbar_explosive));
 		ExplosiveDialog explosive = frame.getCommandBar().explosiveDialog;
 		tap(inDialog(explosive, R.id.sview_explosivedialog_xydirection));
@@ -139,6 +142,7 @@ public class SviewActivityTest extends SviewActivityTestBase {
 
 	@Test
 	public void walkThroughWithTheJoystick() {
+		assertEquals(View.GONE, find(R.id.sview_WalkthroughRocker_rl).getVisibility());
 		openPastLicence();
 		tap(find(R.id.sview_modelbar_walking));
 		WalkThroughDialog walking = frame.getQuickBar().walkingDialog;
@@ -155,7 +159,7 @@ public class SviewActivityTest extends SviewActivityTestBase {
 	@Test
 	public void saveTakesASnapshot() {
 		openPastLicence();
-		find(R.id.sview_frame_commandbar).setVisibility(View.VISIBLE);
+		openCommandBar();
 		View save = null;
 		android.view.ViewGroup bar = (android.view.ViewGroup) find(R.id.sview_dialog_display_layout);
 		for (int i = 0; i < bar.getChildCount(); i++) {

@@ -86,8 +86,14 @@ public abstract class SviewActivityTestBase {
 		idle();
 	}
 
-	/** A finger down and up on the view. */
+	/** Opens the command bar with its button. */
+	protected void openCommandBar() {
+		tap(find(com.ht.esview.R.id.sview_modelbar_commandbar));
+	}
+
+	/** A finger down and up on the view, which must be on screen. */
 	protected void tap(View view) {
+		org.junit.Assert.assertTrue("not shown: " + view, view.isShown());
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));

@@ -47,7 +47,7 @@ public class TrainingTest extends SviewActivityTestBase {
 	private TraningManagerNew start(String tag, String task) throws Exception {
 		write("parts.task", task);
 		openPastLicence();
-		find(R.id.sview_frame_commandbar).setVisibility(View.VISIBLE);
+		openCommandBar();
 		View button = frame.getCommandBar().getBarItem(tag);
 		button.setVisibility(View.VISIBLE);
 		tap(button);
@@ -70,6 +70,7 @@ public class TrainingTest extends SviewActivityTestBase {
 		ListView bin = (ListView) inDialog(training.getPartBinDialog(), R.id.sview_activity_Binlist);
 		assertEquals(1, bin.getAdapter().getCount());
 		assertEquals("right", ((CurPartBinItem) bin.getAdapter().getItem(0)).getModelName());
+		assertTrue(new java.io.File(((CurPartBinItem) bin.getAdapter().getItem(0)).getPartImgBitmapPath()).isFile());
 		pressBinRow(bin, 0);
 		tap(inDialog(dialog, R.id.trainning_zhuang_button));
 		assertEquals(0, bin.getAdapter().getCount());
@@ -139,7 +140,7 @@ public class TrainingTest extends SviewActivityTestBase {
 	@Test
 	public void freePracticeWithoutATaskFile() throws Exception {
 		openPastLicence();
-		find(R.id.sview_frame_commandbar).setVisibility(View.VISIBLE);
+		openCommandBar();
 		View button = frame.getCommandBar().getBarItem("sview_practice");
 		button.setVisibility(View.VISIBLE);
 		tap(button);
