@@ -11,6 +11,7 @@ import com.prirozo.conference.common.impl.BaseCommon;
 import com.prirozo.conference.common.impl.ConferenceCommonImpl;
 import com.prirozo.conference.common.impl.DocCommonImpl;
 import com.prirozo.conference.common.impl.UserCommonImpl;
+import com.prirozo.conference.confctrl.ConferenceCommon;
 import com.prirozo.conference.domain.AnnotationBean;
 import com.prirozo.conference.domain.DocBean;
 import com.prirozo.conference.domain.LoginBean;
@@ -20,22 +21,30 @@ import com.prirozo.conference.domain.UserBean;
 
 import java.io.ByteArrayOutputStream;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Example of the conference library, run by the phone (class name as its argument): it logs in to the conference
  * site as zhang, joins meeting 8001, prints the roster, chats in public, shares a page, draws on it and leaves,
- * printing each message the library hands to the screen's handlers.
+ * printing each message the library hands to the screen's handlers. A refused join is printed and ends it, as on a
+ * screen. The page width is the screen's, as the hosting app sets it.
  */
 public class MeetingExample implements Runnable {
 
 	@Override
 	public void run() {
 		final CommonFactory factory = CommonFactory.getInstance();
+		final int[] joinAnswer = { -1 };
 		Handler screen = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
 				System.out.println("message " + msg.what + (msg.obj == null ? "" : " " + describe(msg.obj)));
+				// the join's answer: joined (0), or refused (1, 40200 wrong password, 40400 full)
+				if (joinAnswer[0] < 0 && (msg.what == ConferenceCommon.RESULT_SUCCESS || msg.what == ConferenceCommon.RESULT_FAILURE
+						|| msg.what == ConferenceCommon.BEYOUNGJIAMI || msg.what == ConferenceCommon.BEYOUNGMAXCOUNT)) {
+					joinAnswer[0] = msg.what;
+				}
 			}
 		};
 		for (Object common : new Object[] { factory.getConferenceCommon(), factory.getUserCommon(),
@@ -55,6 +64,10 @@ public class MeetingExample implements Runnable {
 		System.out.println("join parameter:\n" + conference.getParam());
 		conference.joinConference(conference.getParam());
 		ShadowLooper.idleMainLooper();
+		if (joinAnswer[0] != ConferenceCommon.RESULT_SUCCESS) {
+			System.out.println("the meeting refused the join (" + joinAnswer[0] + "): the example stops here");
+			return;
+		}
 
 		UserCommonImpl users = (UserCommonImpl) factory.getUserCommon();
 		for (UserBean user : users.getUserArrayList()) {
@@ -67,6 +80,8 @@ public class MeetingExample implements Runnable {
 		ChatService.getInstance().chat_Send_ChatMsg(chat);
 		ShadowLooper.idleMainLooper();
 
+		// the hosting app fits shared pages to its screen width
+		DocCommonImpl.mWidth = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
 		DocCommonImpl docs = (DocCommonImpl) factory.getDocCommon();
 		DocBean doc = new DocBean();
 		doc.setTitle("plan.png");

@@ -313,6 +313,8 @@ public class MeetingTest {
 	@Test
 	public void aSharedPageShowsWithTheLinesDrawnOnIt() {
 		join();
+		// the hosting app fits shared pages to its screen width
+		DocCommonImpl.mWidth = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
 		DocCommonImpl docs = (DocCommonImpl) factory.getDocCommon();
 		DocBean doc = new DocBean();
 		doc.setTitle("plan.png");

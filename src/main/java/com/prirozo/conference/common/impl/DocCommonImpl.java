@@ -1,6 +1,5 @@
 package com.prirozo.conference.common.impl;
 
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -61,7 +60,7 @@ public class DocCommonImpl extends BaseCommon implements DocCommon {
     private static final String TAG = DocCommonImpl.class.getSimpleName();
     
     
-    public static int mWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+    public static int mWidth = 0;
     public static int mHeight = 0;
     
     public static boolean isAnimation = false;
