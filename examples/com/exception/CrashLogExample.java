@@ -3,8 +3,7 @@ package com.exception;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-
-import com.bluemobi.exception.ExceptionHandler;
+import android.os.Environment;
 
 import java.nio.file.Files;
 
@@ -35,7 +34,8 @@ public class CrashLogExample implements Runnable {
 		worker.start();
 		try {
 			worker.join();
-			java.io.File log = ExceptionHandler.getInstance(app).getLogFile();
+			// the log file where applicationHandler sets it: logs in /sdcard/log_log/
+			java.io.File log = new java.io.File(Environment.getExternalStorageDirectory(), "log_log/logs.log");
 			System.out.println("log file: " + log);
 			System.out.println(new String(Files.readAllBytes(log.toPath()), "UTF-8"));
 		} catch (Exception e) {

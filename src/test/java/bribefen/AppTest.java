@@ -177,6 +177,8 @@ public class AppTest {
 			Thread.sleep(10);
 		}
 		assertTrue(status.getText().toString(), status.getText().toString().matches("上传完成：\\d+"));
+		String id = status.getText().toString().substring("上传完成：".length());
+		assertEquals("现场记录", new String(Files.readAllBytes(new File(host.UploadServer.STORE, id + "/note.txt").toPath()), "utf-8"));
 	}
 
 	@Test

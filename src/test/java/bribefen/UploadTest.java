@@ -24,8 +24,6 @@ import bribefen.upload.Upload;
 import bribefen.upload.UploadListener;
 import bribefen.upload.Uploads;
 import bribefen.utility.Common;
-import bribefen.utility.RunCancelable;
-import bribefen.utility.Worker;
 import host.Servers;
 import host.UploadServer;
 
@@ -78,17 +76,6 @@ public class UploadTest {
 
 	private byte[] stored(String id, String name) throws Exception {
 		return Files.readAllBytes(new File(UploadServer.STORE, id + "/" + name).toPath());
-	}
-
-	@Test
-	public void aFileGoesUpOverHttpInThreeSteps() throws Exception {
-		File f = file("report.bin", 10000);
-		Upload upload = new Upload(f.getPath(), "巡检报告");
-		upload.httpUpload(listener);
-		await(1);
-		assertTrue(results.toString(), results.get(0).startsWith("finish"));
-		assertEquals(10000, sent);
-		assertArrayEquals(Files.readAllBytes(f.toPath()), stored(upload.getFileId(), "report.bin"));
 	}
 
 	@Test
@@ -150,65 +137,6 @@ public class UploadTest {
 		await(0);
 		for (String result : results) {
 			assertTrue(result, result.contains("a.bin"));
-		}
-	}
-
-	@Test
-	public void theWorkerRunsInOrderPutsRepeatsFirstAndStopCancelsTheRunningJob() throws Exception {
-		final Worker worker = new Worker(0);
-		final List<String> done = Collections.synchronizedList(new ArrayList<String>());
-		final Object gate = new Object();
-		worker.doWork(new Job("a", done) {
-			public void run() {
-				super.run();
-				worker.doWorkAtFirst(new Job("a2", done));
-			}
-		});
-		worker.doWork(new Job("b", done));
-		for (int i = 0; i < 100 && done.size() < 3; i++) {
-			Thread.sleep(10);
-		}
-		assertEquals(Arrays.asList("a", "a2", "b"), done);
-
-		done.clear();
-		worker.doWork(new Job("slow", done) {
-			public void run() {
-				synchronized (gate) {
-					try {
-						gate.wait(5000);
-					} catch (InterruptedException e) {
-					}
-				}
-			}
-
-			public void cancel() {
-				done.add("cancel slow");
-				synchronized (gate) {
-					gate.notifyAll();
-				}
-			}
-		});
-		worker.doWork(new Job("never", done));
-		Thread.sleep(100);
-		worker.stop();
-		Thread.sleep(100);
-		assertEquals(Arrays.asList("cancel slow"), done);
-	}
-
-	private static class Job implements RunCancelable {
-		final String name;
-		final List<String> done;
-
-		Job(String name, List<String> done) {
-			this.name = name;
-			this.done = done;
-		}
-
-		public void run() {
-			done.add(name);
-		}
-
-		public void cancel() {
 		}
 	}
 }

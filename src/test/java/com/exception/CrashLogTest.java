@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 
 import java.nio.file.Files;
 
@@ -14,8 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
-
-import com.bluemobi.exception.ExceptionHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashLogTest {
@@ -35,7 +34,9 @@ public class CrashLogTest {
 			});
 			worker.start();
 			worker.join();
-			String log = new String(Files.readAllBytes(ExceptionHandler.getInstance(app).getLogFile().toPath()), "UTF-8");
+			// where the app sets it: logs in /sdcard/log_log/
+			java.io.File file = new java.io.File(Environment.getExternalStorageDirectory(), "log_log/logs.log");
+			String log = new String(Files.readAllBytes(file.toPath()), "UTF-8");
 			assertTrue(log, log.startsWith("java.lang.IllegalStateException: 模型文件损坏"));
 			Intent restart = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			assertEquals(com.exception.Test.class.getName(), restart.getComponent().getClassName());

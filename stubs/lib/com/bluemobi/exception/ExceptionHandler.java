@@ -66,7 +66,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	/** The log file the stack traces go to. */
-	public File getLogFile() {
+	private File getLogFile() {
 		return new File(fileDirs == null ? context.getFilesDir().getPath() : fileDirs, filename + ".log");
 	}
 

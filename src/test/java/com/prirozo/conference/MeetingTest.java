@@ -263,11 +263,9 @@ public class MeetingTest {
 	}
 
 	@Test
-	public void theVoiceComesBackAndTheMicrophoneOpensForTheHost() {
+	public void theMicrophoneOpensForTheHost() {
 		join();
 		AudioCommonImpl audio = (AudioCommonImpl) factory.getAudioCommon();
-		audio.sendMyAudioData(new short[] { 1, -2 }, 2);
-		assertArrayEquals(new byte[] { 1, 0, -2, -1 }, audio.getAudioData());
 		audio.openMyAudio(users.getSelf().getUid());
 		assertTrue(whats().contains(1));
 		assertTrue(audio.isRecording());

@@ -49,6 +49,23 @@ public class SviewActivityTest extends SviewActivityTestBase {
 	}
 
 	@Test
+	public void anSvpPackageIsUnpackedAndItsModelOpened() throws Exception {
+		File svp = new File(folder.getRoot(), "pump.svp");
+		java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(svp));
+		zip.putNextEntry(new java.util.zip.ZipEntry("model/pump.stl"));
+		zip.write("solid pump\nendsolid pump\n".getBytes("UTF-8"));
+		zip.close();
+		ShadowToast.reset();
+		activity.openModel(android.net.Uri.parse(svp.getPath()));
+		idle();
+		// the model inside reaches the viewer's open, and its licence check
+		assertEquals("授权无效", ShadowToast.getTextOfLatestToast());
+		File unpacked = new File(sView.getModelFile());
+		assertEquals("pump.stl", unpacked.getName());
+		assertEquals("solid pump\nendsolid pump\n", new String(java.nio.file.Files.readAllBytes(unpacked.toPath()), "UTF-8"));
+	}
+
+	@Test
 	public void tapOnTheModelSelectsAndHomeShowsEverythingAgain() {
 		openPastLicence();
 		touchModel(onScreen(2.5f, 0.5f, 1));

@@ -38,10 +38,6 @@ public class SwipeRefreshLayout extends FrameLayout {
 		this.refreshing = refreshing;
 	}
 
-	public boolean isRefreshing() {
-		return refreshing;
-	}
-
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {

@@ -180,10 +180,6 @@ public class DwgView extends View {
 		postInvalidate();
 	}
 
-	public float[] getExtents() {
-		return extents;
-	}
-
 	@Override
 	protected void onDraw(Canvas canvas) {
 		canvas.drawColor(Color.BLACK);

@@ -110,6 +110,17 @@ public class PageBridgeTest extends WebHomeTestBase {
 		assertTrue(new File(sview.getData().getPath()).isFile());
 	}
 
+	@Test
+	public void aDownloadedFileOpensAsItIsAndALostOneIsFetchedAgain() throws Exception {
+		File file = new File(download("plan.dxf", "cad").getStringExtra("file"));
+		Files.write(file.toPath(), "kept".getBytes("UTF-8"));
+		assertEquals(file.getPath(), download("plan.dxf", "cad").getStringExtra("file"));
+		assertEquals("kept", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+		assertTrue(file.delete());
+		download("plan.dxf", "cad");
+		assertArrayEquals(Files.readAllBytes(new File(Servers.DATA, "files/plan.dxf").toPath()), Files.readAllBytes(file.toPath()));
+	}
+
 	private static String toastText() {
 		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_textview)).getText().toString();
 	}

@@ -100,8 +100,7 @@ public class WebHomeTest extends WebHomeTestBase {
 		swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 50, 10, 0));
 		swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_MOVE, 50, 300, 0));
 		swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 20, android.view.MotionEvent.ACTION_UP, 50, 300, 0));
-		assertTrue(swipe.isRefreshing());
-		assertFalse(home.isFinishing());
+		assertEquals(1, shadowOf(home.webView).getReloadInvocations());
 	}
 
 	@Test

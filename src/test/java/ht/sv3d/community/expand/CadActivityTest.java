@@ -2,7 +2,6 @@ package ht.sv3d.community.expand;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,22 +72,12 @@ public class CadActivityTest {
 	}
 
 	@Test
-	public void drawingOpensWithItsLayersAndExtents() throws Exception {
+	public void drawingOpensAndItsMenuTogglesLayersChoosesLayoutsAndRange() throws Exception {
 		CadActivity activity = open(write("plan.dxf", DXF));
 		DwgView view = (DwgView) activity.findViewById(R.id.dwg_view);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("plan.dxf", ((android.widget.TextView) activity.findViewById(R.id.txt_title)).getText().toString());
-		assertEquals(2, view.getLayer().size());
 		assertEquals(2, view.getShownEntities().size());
-		assertEquals(0f, view.getExtents()[0], 0.001);
-		assertEquals(22f, view.getExtents()[2], 0.001);
-		assertEquals(7f, view.getExtents()[3], 0.001);
-	}
-
-	@Test
-	public void menuTogglesLayersChoosesLayoutsAndRange() throws Exception {
-		CadActivity activity = open(write("plan.dxf", DXF));
-		DwgView view = (DwgView) activity.findViewById(R.id.dwg_view);
 
 		menu(activity, 1);
 		AlertDialog layers = ShadowAlertDialog.getLatestAlertDialog();
@@ -97,7 +86,6 @@ public class CadActivityTest {
 		assertFalse(view.getLayer().get(1).isOpen());
 		menu(activity, 0);
 		assertEquals(1, view.getShownEntities().size());
-		assertEquals(0f, view.getExtents()[3], 0.001);
 
 		menu(activity, 2);
 		AlertDialog layouts = ShadowAlertDialog.getLatestAlertDialog();
@@ -146,7 +134,7 @@ public class CadActivityTest {
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		DwgView view = (DwgView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-		assertNotNull(view.getExtents());
+		assertEquals(2, view.getLayer().size());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

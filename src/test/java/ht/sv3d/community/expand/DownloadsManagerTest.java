@@ -28,7 +28,6 @@ import com.android.pc.ioc.download.FileLoaderManager;
 import com.ht.esview.R;
 
 import host.Servers;
-import ht.sv3d.community.util.FileDownloadHelper;
 import ht.sv3d.community.avtivity.WebHomeTestBase;
 import ht.sview.api.SviewActivity;
 
@@ -118,16 +117,6 @@ public class DownloadsManagerTest extends WebHomeTestBase {
 		assertNull(FileEntity.getEntityByUrl(URL));
 		assertFalse(target.exists());
 		assertEquals(0, list.getAdapter().getCount());
-	}
-
-	@Test
-	public void aFileIsNewRecordedOrToBeLoadedAgain() throws Exception {
-		assertEquals(FileDownloadHelper.DownState.DOWN_NONE, FileDownloadHelper.Filedownload(URL, "parts.obj", "101"));
-		File target = startDownload();
-		assertTrue(done());
-		assertEquals(FileDownloadHelper.DownState.DOWN_OK, FileDownloadHelper.Filedownload(URL, "parts.obj", "101"));
-		assertTrue(target.delete());
-		assertEquals(FileDownloadHelper.DownState.DOWN_RELOAD, FileDownloadHelper.Filedownload(URL, "parts.obj", "101"));
 	}
 
 	@SuppressWarnings("unchecked")

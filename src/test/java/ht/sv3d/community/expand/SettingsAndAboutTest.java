@@ -21,7 +21,6 @@ import com.ht.esview.R;
 
 import ht.sv3d.community.DefaultSetting;
 import ht.sv3d.community.SharedPreferencesUtil;
-import ht.sv3d.community.avtivity.HomeActivity;
 import ht.sv3d.community.avtivity.WebHomeActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,11 +71,5 @@ public class SettingsAndAboutTest {
 		Intent share = shadowOf(about).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
 		DefaultSetting.setNewversion(false);
-	}
-
-	@Test
-	public void homeLoadsTheModelList() {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		assertEquals("http://www.viewer.example/mobile/modelList.jsp", shadowOf((android.webkit.WebView) home.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 }

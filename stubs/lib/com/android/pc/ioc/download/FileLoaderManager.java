@@ -18,7 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for android-pc-ioc's download manager (not served): it downloads a file over HTTP in a few threads, each
  * asking for its byte range (Range), records the file and its threads in the database, resumes from where each
- * thread stopped, and posts the progress on the EventBus as FileResultEntity (status 0 loading, 2 failed, 3 done).
+ * thread stopped (anew when the file is gone), and posts the progress on the EventBus as FileResultEntity (status 0
+ * loading, 2 failed, 3 done).
  */
 public class FileLoaderManager {
 
@@ -77,7 +78,9 @@ public class FileLoaderManager {
 
 	private static void load(final FileEntity entity, int threads) throws IOException {
 		final List<ThreadEntity> parts = entity.getThreadsEntities();
-		if (parts.isEmpty() || entity.length <= 0) {
+		// nothing to resume without the file: it is loaded anew
+		if (parts.isEmpty() || entity.length <= 0 || !new File(entity.path).exists()) {
+			entity.loadsize = 0;
 			HttpURLConnection head = (HttpURLConnection) new URL(entity.url).openConnection();
 			head.setRequestMethod("HEAD");
 			entity.length = head.getContentLengthLong();
