@@ -243,7 +243,7 @@ public class Phone {
 	}
 
 	private void print(View view, String indent) {
-		if (!view.isShown()) {
+		if (!onScreen(view)) {
 			return;
 		}
 		String id = idName(view);
@@ -260,6 +260,11 @@ public class Phone {
 				print(group.getChildAt(i), shown ? indent + "  " : indent);
 			}
 		}
+	}
+
+	/** Shown and of some size: a word laid over a button that is gone has none. */
+	private static boolean onScreen(View view) {
+		return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
 	}
 
 	private String idName(View view) {
@@ -286,7 +291,7 @@ public class Phone {
 	}
 
 	private View find(View view, String key) {
-		if (!view.isShown()) {
+		if (!onScreen(view)) {
 			return null;
 		}
 		if (view instanceof ViewGroup) {
@@ -324,6 +329,13 @@ public class Phone {
 		int[] at = new int[2];
 		target.getLocationOnScreen(at);
 		float x = target.getWidth() / 2f, y = target.getHeight() / 2f;
+		if (!target.isClickable() && !target.isLongClickable() && !hasTouchListener(target)) {
+			// a word laid over a button: the finger lands on what is under it
+			view.getLocationInWindow(at);
+			x = at[0] + view.getWidth() / 2f;
+			y = at[1] + view.getHeight() / 2f;
+			target = view.getRootView();
+		}
 		long now = SystemClock.uptimeMillis();
 		target.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		target.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
