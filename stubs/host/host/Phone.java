@@ -313,7 +313,7 @@ public class Phone {
 	private void tap(String key) throws Exception {
 		View view = find(key);
 		View target = view;
-		while (!target.isClickable() && !target.isLongClickable() && !hasTouchListener(target) && target.getParent() instanceof View
+		while (!reacts(target) && target.getParent() instanceof View
 				&& !(target.getParent() instanceof AdapterView)) {
 			target = (View) target.getParent();
 		}
@@ -329,7 +329,7 @@ public class Phone {
 		int[] at = new int[2];
 		target.getLocationOnScreen(at);
 		float x = target.getWidth() / 2f, y = target.getHeight() / 2f;
-		if (!target.isClickable() && !target.isLongClickable() && !hasTouchListener(target)) {
+		if (!reacts(target)) {
 			// a word laid over a button: the finger lands on what is under it
 			view.getLocationInWindow(at);
 			x = at[0] + view.getWidth() / 2f;
@@ -339,6 +339,10 @@ public class Phone {
 		long now = SystemClock.uptimeMillis();
 		target.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		target.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	private boolean reacts(View view) {
+		return view.isClickable() || view.isLongClickable() || hasTouchListener(view);
 	}
 
 	private boolean hasTouchListener(View view) {
