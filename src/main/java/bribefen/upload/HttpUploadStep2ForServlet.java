@@ -17,6 +17,7 @@ class HttpUploadStep2ForServlet extends HttpBase
     //错误信息：
     private String          reason  = "";          //返回错误信息
     private boolean         bSucceed= false;       //是否上传成功
+    private boolean         bSendFailed = false;   //文件数据是否发送失败
 
 	//上下文：
     private UploadStep  			core				= null;		//上下文
@@ -118,6 +119,7 @@ class HttpUploadStep2ForServlet extends HttpBase
 				core.onStep( n );
 			}
 		} catch( Exception e ) {
+			bSendFailed = true;
 			reason += e.getMessage();
 		}
 		try {
@@ -176,12 +178,13 @@ class HttpUploadStep2ForServlet extends HttpBase
     	}
     	if( bRet ) {
     		this.stage = 2;
+    		this.handleUploadStep2 = null;
     		this.worker.doWorkAtFirst( this );
     	}
 		return bRet;
     }
     protected boolean end2() {
-    	this.bSucceed = handleUploadStep2.isSucceed();
+    	this.bSucceed = !bSendFailed && handleUploadStep2.isSucceed();
     	return false;
     }
 
