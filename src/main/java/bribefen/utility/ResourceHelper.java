@@ -92,6 +92,7 @@ public class ResourceHelper {
 		        if (zin != null) { try { zin.close(); } catch (Exception e1) { } }
 		        if (in != null) { try { in.close(); } catch (Exception e1) { } }
 		        if (out != null) { try { out.close(); } catch (Exception e1) { } }
+		        if (ret == null && out != null) { context.deleteFile(dstfile); }
 			}
 		} while (false);
 		return ret;
@@ -181,6 +182,7 @@ public class ResourceHelper {
 		    }
 	        if (in != null) { try { in.close(); } catch (Exception e1) { } }
 	        if (out != null) { try { out.close(); } catch (Exception e1) { } }
+	        if (ret == null && out != null) { context.deleteFile(dstfile); }
 		}
 		return ret;
 	}
