@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
+import android.telephony.CellLocation;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 import android.text.format.Time;
@@ -119,7 +120,8 @@ public class StringHelper {
      */
     public static int getCid() {
         TelephonyManager telephonyManager = (TelephonyManager)ActivityEx.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-        GsmCellLocation gsmCellLocation = (GsmCellLocation)telephonyManager.getCellLocation();
+        CellLocation cellLocation = telephonyManager.getCellLocation();
+        GsmCellLocation gsmCellLocation = cellLocation instanceof GsmCellLocation ? (GsmCellLocation)cellLocation : null;
         return gsmCellLocation!=null?gsmCellLocation.getCid():0;
     }
 
@@ -129,7 +131,8 @@ public class StringHelper {
      */
     public static int getLac() {
         TelephonyManager telephonyManager = (TelephonyManager)ActivityEx.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-        GsmCellLocation gsmCellLocation = (GsmCellLocation)telephonyManager.getCellLocation();
+        CellLocation cellLocation = telephonyManager.getCellLocation();
+        GsmCellLocation gsmCellLocation = cellLocation instanceof GsmCellLocation ? (GsmCellLocation)cellLocation : null;
         return gsmCellLocation!=null?gsmCellLocation.getLac():0;
     }
 }
