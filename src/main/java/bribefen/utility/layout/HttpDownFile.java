@@ -11,6 +11,7 @@ import bribefen.utility.RunnableEx;
 
 class HttpDownFile extends HttpBase implements RunCancelable {
     private boolean bSucceed = false;
+    private boolean bRecvFailed = false;
     private String file = null;
     private LayoutFactory layoutFactory = null;
 
@@ -29,6 +30,7 @@ class HttpDownFile extends HttpBase implements RunCancelable {
     @Override
     protected void GetRecvData(InputStream din) {
         FileOutputStream fout = null;
+        bRecvFailed = false;
         try {
             int idx = file.lastIndexOf('/');
             if (idx > 0) {
@@ -45,16 +47,19 @@ class HttpDownFile extends HttpBase implements RunCancelable {
                     fout.write(buff, 0, len);
             }
         } catch (Exception e) {
+            bRecvFailed = true;
         }
         try {
             fout.close();
         } catch (Exception e2) {
         }
+        if (bRecvFailed)
+            new File(file).delete();
     }
 
     @Override
     protected void end(int code, String err) {
-        bSucceed = (code == 200);
+        bSucceed = (code == 200) && !bRecvFailed;
         RunnableEx re = new RunnableEx(this) {
             @Override
             protected void doRun(Object obj) {
