@@ -69,7 +69,9 @@ public class LayoutFactory {
                         if (fileOld != null) {
                             int verOld = fileOld.optInt("ver");
                             if (verOld < verNew) {
-                                new File(path + name).delete();
+                                File fOld = new File(path + name);
+                                if (isInside(path, fOld))
+                                    fOld.delete();
                             }
                         }
                     }
@@ -116,7 +118,7 @@ public class LayoutFactory {
             while (ite.hasNext()) {
                 Map.Entry<String, Object> entry = ite.next();
                 File f = new File(path + entry.getKey());
-                if (!f.exists()) {
+                if (isInside(path, f) && !f.exists()) {
                     ++nFilesCount;
                     JSONObject file = (JSONObject) entry.getValue();
                     HttpDownFile httpFile = new HttpDownFile(file.optString("url"), f.getPath(), this);
@@ -154,6 +156,15 @@ public class LayoutFactory {
                 }
             }
         } catch (Exception ex) {
+        }
+    }
+
+    private static boolean isInside(String path, File f) {
+        try {
+            String base = new File(path).getCanonicalPath() + File.separator;
+            return f.getCanonicalPath().startsWith(base);
+        } catch (Exception ex) {
+            return false;
         }
     }
 
