@@ -173,6 +173,9 @@ public class WelcomActivity extends Activity {
                         mImageFetcher.loadImage(urlImage, new ImageView(WelcomActivity.this));
                         if (json.has("init")) {
                             initNetWork(json.getString("init"));
+                        } else {
+                            startActivity(new Intent(WelcomActivity.this, ProjectActivity.class));
+                            finish();
                         }
                         Ioc.getIoc().getLogger().d(json);
                     } else {
@@ -232,6 +235,8 @@ public class WelcomActivity extends Activity {
 
             @Override
             public void _fail() {
+                startActivity(new Intent(WelcomActivity.this, ProjectActivity.class));
+                finish();
             }
         });
 
