@@ -136,6 +136,8 @@ public class MeetingTest {
 
 	@Test
 	public void theHostJoinsAndSeesTheRoster() {
+		login("zhang", "secret1", "8001", "pw8001");
+		login("小王", "", "8001", "pw8001");
 		LoginBean bean = login("zhang", "secret1", "8001", "pw8001");
 		assertEquals(101, bean.getUid());
 		assertEquals("设计评审", conference.getConferenceByID("8001").getName());

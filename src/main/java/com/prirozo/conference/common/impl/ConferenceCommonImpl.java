@@ -202,6 +202,8 @@ public class ConferenceCommonImpl extends BaseCommon implements ConferenceCommon
 			log.info("config Username:"+loginBean.getUsername() +" Uid:"+loginBean.getUid());
 		}
 		config = new Config(loginBean);
+		//新的登录信息，不沿用上次生成的参数
+		param = null;
 		param = getParam(loginBean);
 		return config;
 	}
