@@ -600,7 +600,7 @@ public class DocCommonImpl extends BaseCommon implements DocCommon {
     	int nextdocId = 0;
     	ArrayList<Integer> array = new ArrayList<Integer>();
     	
-    	if((docMap.size()) != 1){
+    	if((docMap.size()) > 1){
     		int i = 0;
 	    	for (Map.Entry<Integer,DocBean> entry : docMap.entrySet())
 	    	{
