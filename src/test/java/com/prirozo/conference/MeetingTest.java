@@ -189,6 +189,8 @@ public class MeetingTest {
 		messages.clear();
 		audio.openMyAudio(users.getSelf().getUid());
 		assertTrue(whats().contains(1));
+		Meeting.role(users.getSelf().getUid(), 0);
+		assertFalse(audio.isMICWork());
 		audio.micOff();
 	}
 

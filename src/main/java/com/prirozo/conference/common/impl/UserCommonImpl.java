@@ -132,7 +132,10 @@ public class UserCommonImpl extends BaseCommon implements UserCommon {
 				messages = new ArrayList<MessageBean>();
 				messageMap.put(messageBean.getUid(), messages);
 			}
-			getUser4Phone(messageBean.getUid()).setReadedMsg(false);
+			UserBean sender = getUser4Phone(messageBean.getUid());
+			if(sender != null){
+				sender.setReadedMsg(false);
+			}
 		}
 		
 		sortMessageByTime(messageBean);
@@ -358,6 +361,10 @@ public class UserCommonImpl extends BaseCommon implements UserCommon {
 			userBean.setRole(newRole);
 
 			if(uid == self.getUid()){
+				boolean privateChat = isPrivateChatPriviledge;
+				boolean annotation = isAnnotatinoPriviledge;
+				boolean docShare = isDocSharePriviledge;
+				boolean audio = isAudioPriviledge;
 				if(newRole == 1){
 					isHost = true;
 					onUpdateUserPriviledge(6, true);
@@ -396,6 +403,12 @@ public class UserCommonImpl extends BaseCommon implements UserCommon {
 					onUpdateUserPriviledge(3, isAudioPriviledge);
 					
 					isHost = false;
+				}
+				if(newRole == 1 || newRole == 2){
+					isPrivateChatPriviledge = privateChat;
+					isAnnotatinoPriviledge = annotation;
+					isDocSharePriviledge = docShare;
+					isAudioPriviledge = audio;
 				}
 			}
 			Collections.sort(users, new UserBean());
