@@ -93,7 +93,7 @@ public class ConfCtrlService {
 
 			ConfCtrlJni.confInit(callback, config.getBytes(),
 					config.getBytes().length);
-			isConfInit = false;
+			isConfInit = true;
 
 			CommonFactory.getInstance().getConferenceCommon().onInitSDK(0);
 			
