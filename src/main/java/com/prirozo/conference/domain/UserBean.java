@@ -156,7 +156,9 @@ public class UserBean implements Serializable, Comparator<UserBean>{
     
     @Override
     public int compare(UserBean lhs, UserBean rhs) {
-        if (lhs.getRole() == 6 ) {
+        if (lhs.getRole() == rhs.getRole()) {
+            return 0;
+        } else if (lhs.getRole() == 6 ) {
             return -1;
         } else if (rhs.getRole() == 6) {
             return 1;
