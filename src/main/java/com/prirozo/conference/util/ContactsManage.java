@@ -66,7 +66,10 @@ public class ContactsManage {
 		}
 	}
 	
-	private void initContacts(){
+	private synchronized void initContacts(){
+		if (list.size() > 0) {
+			return;
+		}
 		contentResolver = context.getContentResolver();
 		// 获取联系人ID
 		cursor = contentResolver.query(ContactsContract.Contacts.CONTENT_URI, baseinfo, null, null, "sort_key_alt");
