@@ -249,7 +249,8 @@ public class ContactsUtil {
 				CallLog.Calls.NUMBER // 电话号码
 		};
 		ArrayList<String> callRecordList = new ArrayList<String>();
-		pCursor = contentResolver.query(CallLog.Calls.CONTENT_URI, str_call, null, null,
+		pCursor = contentResolver.query(CallLog.Calls.CONTENT_URI, str_call,
+				CallLog.Calls.NUMBER + " = ?", new String[] { number },
 				"date DESC");
 		while (pCursor.moveToNext()) {
 			String Phone = pCursor.getString(4);
