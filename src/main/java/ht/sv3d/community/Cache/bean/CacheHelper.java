@@ -202,6 +202,9 @@ public final class CacheHelper {
                 .b("userid", "=", userid).append("parentid", "=", pid));
         List<Folder> folderEntities = Ioc
                 .getIoc().getDb().findAll(selectorFolders);
+        if (folderEntities == null) {
+            return fileEntities;
+        }
         for (Folder folder : folderEntities) {
 
             CacheFileEntity fileEntity = new CacheFileEntity();
@@ -222,6 +225,9 @@ public final class CacheHelper {
                 .b("userid", "=", userid));
         List<ClickDao> clickDaoEntities = Ioc
                 .getIoc().getDb().findAll(selector);
+        if (clickDaoEntities == null) {
+            return;
+        }
         for (ClickDao clickDao : clickDaoEntities) {
             for (CacheFileEntity fileEntity : fileEntities) {
                 if (clickDao.getInnerid().equals(fileEntity.getInnerid())) {
@@ -238,6 +244,9 @@ public final class CacheHelper {
                 .b("userid", "=", userid).append("parentid", "=", pid));
         List<File> folderEntities = Ioc
                 .getIoc().getDb().findAll(selectorFiles);
+        if (folderEntities == null) {
+            return fileEntities;
+        }
         for (File file : folderEntities) {
 
             CacheFileEntity fileEntity = new CacheFileEntity();
@@ -272,6 +281,9 @@ public final class CacheHelper {
                 .b("userid", "=", userid).append("parentid", "=", parentid).append("name", "like", "%" + name + "%"));
         List<Folder> folderEntities = Ioc
                 .getIoc().getDb().findAll(selectorFolders);
+        if (folderEntities == null) {
+            return fileEntities;
+        }
         for (Folder folder : folderEntities) {
             CacheFileEntity fileEntity = new CacheFileEntity();
             fileEntity.setType("folder");
@@ -302,6 +314,9 @@ public final class CacheHelper {
                 .b("userid", "=", userid).append("parentid", "=", parentid).append("name", "like", "%" + name + "%"));
         List<File> folderEntities = Ioc
                 .getIoc().getDb().findAll(selectorFiles);
+        if (folderEntities == null) {
+            return fileEntities;
+        }
         for (File file : folderEntities) {
             CacheFileEntity fileEntity = new CacheFileEntity();
             fileEntity.setType("file");
