@@ -158,7 +158,7 @@ public final class Views {
 								Toast.makeText(gContext, pJson.getString("name") + "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u03aa\ufffd\ufffd", 2).show();
 								return false;
 							} else {
-								jsonRes.put(pJson.getString("fields"), AsValue);
+								jsonRes.put(pJson.getString("feild"), AsValue);
 							}
 						}
 					} else {
