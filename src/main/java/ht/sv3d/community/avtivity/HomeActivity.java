@@ -80,7 +80,6 @@ public class HomeActivity extends BaseActivity {
 		Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
 		String svlPath = SharedPreferencesUtil.readspf("sview.path",
 				"sview.path", getApplicationContext()).getValue();
-		svlPath="/storage/sdcard0/acmesoft/SV3d/sample/tooth2/tooth2.stl";
 		
 		switch (v.getId()) {
 		
