@@ -317,7 +317,8 @@ public class WebHomeActivity extends Activity implements View.OnClickListener,
 					Log.v("title", view.getTitle());
 
 					view.getTitle();
-					String sub = view.getTitle().substring(0, 3);
+					String sub = view.getTitle().length() < 3 ? view.getTitle()
+							: view.getTitle().substring(0, 3);
 
 					if (!url.equals("http://" + view.getTitle())
 							&& !sub.equals("www")) {
@@ -340,8 +341,8 @@ public class WebHomeActivity extends Activity implements View.OnClickListener,
 				String mode;
 				boolean islocal = true;
 				try {
-					mode = url.substring(7, 23);
-					if (mode.equals("www.demo.example")) {
+					mode = Uri.parse(url).getHost();
+					if ("www.demo.example".equals(mode)) {
 						swipeLayout.setEnabled(true);
 						webView.getSettings().setBuiltInZoomControls(false);
 						islocal = super.shouldOverrideUrlLoading(view, url);
@@ -683,7 +684,7 @@ public class WebHomeActivity extends Activity implements View.OnClickListener,
 
 	private void downloadfiles(String Url, String bname, String appname,
 							   String time, int threads, int filesize, String permission, String localpath, String toastString, FileEntity entity, NetworkInfo netInfo, String wifi, String pImagepath, String pInnerid) {
-		if (netInfo.getType() != ConnectivityManager.TYPE_WIFI && wifi.equals("1")) {
+		if (netInfo != null && netInfo.getType() != ConnectivityManager.TYPE_WIFI && wifi.equals("1")) {
 
 			dialog = new SweetAlertDialog(WebHomeActivity.this,
 					SweetAlertDialog.WARNING_TYPE);
@@ -1318,6 +1319,15 @@ public class WebHomeActivity extends Activity implements View.OnClickListener,
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		eventBus.unregister(this);
+		if (_instance == this) {
+			_instance = null;
+		}
+		super.onDestroy();
 	}
 
 	private class DelDialogListener implements DialogInterface.OnClickListener {

@@ -107,6 +107,7 @@ public class WebHomeTest extends WebHomeTestBase {
 	public void onlyTheDemoSitesLinksNavigate() {
 		android.webkit.WebViewClient client = shadowOf(home.webView).getWebViewClient();
 		assertFalse(client.shouldOverrideUrlLoading(home.webView, "http://www.demo.example/page.html"));
+		assertFalse(client.shouldOverrideUrlLoading(home.webView, "https://www.demo.example/page.html"));
 		assertTrue(client.shouldOverrideUrlLoading(home.webView, "http://www.elsewhere.example/page.html"));
 	}
 }
