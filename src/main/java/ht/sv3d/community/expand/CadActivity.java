@@ -55,6 +55,7 @@ public class CadActivity extends BaseActivity{
 				intent1.putExtra("name", name);
 				startActivity(intent1);	
 				finish();
+				return;
 			}
 		}
 		else{
