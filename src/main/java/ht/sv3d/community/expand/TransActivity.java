@@ -75,6 +75,7 @@ public class TransActivity extends BaseActivity {
 	List<FileEntity> tmpDownInfos;
 
 	String userid;
+	List<ViewHolder> holders = new ArrayList<ViewHolder>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -128,7 +129,7 @@ public class TransActivity extends BaseActivity {
 				List<FileEntity> litsEntities = gdata;
 				if(litsEntities.get(position).isUnZIP() && litsEntities.get(position).getStatus()==3){
 					SApplication.openSView(getApplicationContext(), litsEntities.get(position).getUnZipFile());
-					SApplication.openSView(getApplicationContext(), litsEntities.get(position).getPath());
+					return;
 				}
 				String filePath = litsEntities.get(position).getPath();
 				String appName = litsEntities.get(position).getDeclare();
@@ -275,6 +276,7 @@ public class TransActivity extends BaseActivity {
 			if (convertView == null) {
 				convertView = View.inflate(getApplicationContext(), R.layout.sview_community_trans_listitem, null);
 				holder = new ViewHolder(convertView, file);
+				holders.add(holder);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -291,6 +293,7 @@ public class TransActivity extends BaseActivity {
 		 */
 		private void initViewItem(View convertView, FileEntity file, int position, final ViewHolder holder, String urlString) {
 			holder.urlString = file.getUrl();
+			holder.FileEntity = file;
 			holder.filename.setText(file.getName());
 			holder.id_tvtime.setText(file.getTime());
 			FileEntity fileEntity = gdata.get(position);
@@ -474,6 +477,10 @@ public class TransActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		eventBus.unregister(this);
+		for (ViewHolder holder : holders) {
+			holder.eventBus.unregister(holder);
+		}
+		holders.clear();
 		super.onDestroy();
 	}
 
