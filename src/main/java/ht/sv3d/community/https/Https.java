@@ -139,6 +139,8 @@ public class Https {
 					String sReturn = json.getString("t");
 					if ("1".equals(sReturn)) {
 						_ck._init(json);
+					} else {
+						_ck._fail();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -152,6 +154,7 @@ public class Https {
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				Toast.makeText(_gContext, "请求失败", Toast.LENGTH_SHORT).show();
+				_ck._fail();
 			}
 		});
 	}
