@@ -758,7 +758,7 @@ public class AnimationPlayer {
 		for (AnimationTask animationTask : animationTasks) {
 			if (animationTask instanceof AnimationStep){
 				AnimationStep step=(AnimationStep)animationTask;
-				if (step.getProcessId().endsWith(processId)){
+				if (step.getProcessId().equals(processId)){
 					filterTasks.add(step);
 				}
 			}
