@@ -50,7 +50,7 @@ public class ShapeMacro extends Macro {
             if (operator.equals(SELECT_SHAPE)) {
                 selectedShape(sView, json);
             } else if (operator.equals(UNSELECT_SHAPE)) {
-                unSelectedALL(sView, json);
+                unSelectedShape(sView, json);
             } else if (operator.equals(CLEAR_SELECTOR)) {
                 unSelectedALL(sView, json);
             } else if (operator.equals(SET_SHAPE_TRANSFORM)) {
