@@ -38,11 +38,11 @@ public class SBody extends SShape {
 
 	public Object clone(SModel model) {
 		SBody o = (SBody) super.clone();
-		setModel(model);
+		o.setModel(model);
 		List<SFace> _Faces = new ArrayList<SFace>();
 		for (SFace f : m_Faces) {
 			SFace _f = (SFace) f.clone(model);
-			_f.setBody(this);
+			_f.setBody(o);
 			_Faces.add(_f);
 		}
 		List<SEdge> _Edges = new ArrayList<SEdge>();
