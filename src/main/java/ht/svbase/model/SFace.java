@@ -21,7 +21,9 @@ public class SFace extends SShape {
 		SFace o = (SFace) super.clone();
 		List<SEdge>	_Edges = new ArrayList<SEdge>();
 		for(SEdge e:mEdges){
-			_Edges.add((SEdge)e.clone());
+			SEdge ce = (SEdge)e.clone(model);
+			ce.setFace(o);
+			_Edges.add(ce);
 		}
 		o.mEdges = _Edges;
 		o.meshData = this.meshData;
