@@ -17,9 +17,9 @@ public class SGraphicElement implements SObject, Cloneable {
 
 	@Override
 	public Object clone() {
-		SShape o = null;
+		SGraphicElement o = null;
 		try {
-			o = (SShape) super.clone();
+			o = (SGraphicElement) super.clone();
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}
