@@ -81,6 +81,8 @@ public class SModel extends SShape {
 			SBody List = (SBody)sBody.clone();
 			_Bodys.add(List);
 		}
+		_model.bodyArray = _Bodys;
+		_model.subModelArray = new ArrayList<SModel>(this.subModelArray);
 
 		return _model;
 	}
