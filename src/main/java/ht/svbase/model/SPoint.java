@@ -50,6 +50,7 @@ public class SPoint extends SShape
         try
         {
             o = (SPoint) super.clone();
+            o.XYZ = XYZ.clone();
         } catch (Exception e)
         {
             e.printStackTrace();
