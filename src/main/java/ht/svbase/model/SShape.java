@@ -78,6 +78,8 @@ public abstract class SShape implements SObject, Cloneable
         try
         {
             o = super.clone();
+            ((SShape) o).color = new SColor();
+            ((SShape) o).setColor(color);
         } catch (CloneNotSupportedException e)
         {
             e.printStackTrace();
