@@ -128,6 +128,7 @@ public class ModelXmlSerializer {
             {
                 SerializOneTextNote(tmpTextNote);
             }
+            serializer.endTag(null,Serializer_XML_Element_Notes);
         }
         serializer.endTag(null,Serializer_XML_Element_Notes);
     }
@@ -236,11 +237,15 @@ public class ModelXmlSerializer {
             }
         }
         //标记节点内容
-        serializer.text(node.getTextContent());
         NodeList liNodes=node.getChildNodes();
         for (int i = 0; i < liNodes.getLength(); i++) {
             Node tmpNode=liNodes.item(i);
-            if(node!=null){
+            if(tmpNode==null){
+                continue;
+            }
+            if(tmpNode.getNodeType()==Node.TEXT_NODE || tmpNode.getNodeType()==Node.CDATA_SECTION_NODE){
+                serializer.text(tmpNode.getNodeValue());
+            }else if(tmpNode.getNodeType()==Node.ELEMENT_NODE){
                 serailizeNode(tmpNode);
             }
         }
