@@ -74,6 +74,9 @@ public class ModelXmlUnserializer {
     }
     public List<TextNote> getTextNoteList(){
         List<TextNote> retList=new ArrayList<TextNote>();
+        if(document==null){
+            return retList;
+        }
         Element textNotesElement=(Element)((Element)document.getDocumentElement().getElementsByTagName(Serializer_XML_Element_Model).item(0)).getElementsByTagName(Serializer_XML_Element_Notes).item(0);
         NodeList textNoteNodeList=textNotesElement.getElementsByTagName(Serializer_XML_Element_TextNote);
         for (int i = 0; i < textNoteNodeList.getLength(); i++) {
@@ -89,6 +92,9 @@ public class ModelXmlUnserializer {
     }
     public List<String> getTextNoteXMLValueList(){
         List<String> retList=new ArrayList<String>();
+        if(document==null){
+            return retList;
+        }
         Element textNotesElement=(Element)((Element)document.getDocumentElement().getElementsByTagName(Serializer_XML_Element_Model).item(0)).getElementsByTagName(Serializer_XML_Element_Notes).item(0);
         NodeList textNoteNodeList=textNotesElement.getElementsByTagName(Serializer_XML_Element_TextNote);
         for (int i = 0; i < textNoteNodeList.getLength(); i++) {
