@@ -35,6 +35,7 @@ public class SVL2NativeReader extends SReader {
 		SModel model = new SModel();
 		int readState = ReadNatives.readerOpen(file, this.isNativeDisplay(), nativeViewID);
 		ReadNatives.readerGetModel(-1, model, nativeViewID);
+		getSubModel(model, nativeViewID);
 		
 		this.fireReadState(readState);
 		
