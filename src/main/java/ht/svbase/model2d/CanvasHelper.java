@@ -13,6 +13,7 @@ import android.graphics.Typeface;
 
 import ht.svbase.util.FileHelper;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -53,7 +54,10 @@ public class CanvasHelper {
 			Canvas canvas = new Canvas(bmp);  
 			drawShapes(canvas, shape2dSet);
 			FileHelper.checkPath(path);
+			File file = new File(path);
+			file.delete();
 			saveAsPng(bmp,path);
+			ret = file.exists() && file.length() > 0;
 			return ret;
 	}
 	
