@@ -47,7 +47,7 @@ public class ReadNatives
     	int readState = -1;
         if(Natives.isLoaded)
         {
-            String lowerFile = file.toLowerCase();
+            String lowerFile = file;
             long starttime=System.currentTimeMillis();  //获取开始时间
             Log.i("ASView", String.format("java call nativeReaderOpen: %s %d",lowerFile, nativeViewID));
             readState = nativeReaderOpen(lowerFile,isNativeDisplay,nativeViewID);
