@@ -856,7 +856,9 @@ public class ShapeNatives {
 		SModel retModel = null;
 		if (Natives.isLoaded) {
 			retModel = new SModel();
-			nativeAddModelByFilePath(nativeViewID, filePath, parentModel.getID(), retModel);
+			if (!nativeAddModelByFilePath(nativeViewID, filePath, parentModel.getID(), retModel)) {
+				retModel = null;
+			}
 		}
 		return retModel;
 	}
