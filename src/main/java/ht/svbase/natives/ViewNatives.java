@@ -537,7 +537,9 @@ public class ViewNatives {
             idListString += tempShape.getID() + ",";
         }
 
-        idListString = idListString.substring(0, idListString.length() - 1);
+        if (idListString.length() > 0) {
+            idListString = idListString.substring(0, idListString.length() - 1);
+        }
         JSONObject value = new JSONObject();
         try {
             value.put("ShapeIdList", idListString);
