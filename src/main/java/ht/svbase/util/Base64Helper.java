@@ -5,6 +5,7 @@ import android.util.Base64;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.Charset;
+import java.util.Arrays;
 
 public class Base64Helper {
 
@@ -53,7 +54,7 @@ public class Base64Helper {
 
 		 String charset = "GB2312"; 
 		 CharBuffer cb= Charset.forName(charset).decode(bb); 
-		 utf = new String(cb.array());
+		 utf = cb.toString();
 		return utf;
 	}
 	/**
@@ -68,7 +69,7 @@ public class Base64Helper {
 	public static String strEncodeToBase64(String str) {
 		String retString = null;
 		ByteBuffer bb= Charset.forName("GB2312").encode(str); 
-		retString = encode(bb.array());
+		retString = encode(Arrays.copyOf(bb.array(), bb.limit()));
 
  
 		return retString;
