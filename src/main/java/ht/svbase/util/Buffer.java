@@ -121,6 +121,7 @@ public class Buffer {
 			}
 			ByteBuffer vbb = ByteBuffer.allocateDirect(result.length * 2);
 			vbb.order(ByteOrder.nativeOrder());
+			vbb.asShortBuffer().put(result);
 			return vbb;
 		}
 
@@ -133,6 +134,7 @@ public class Buffer {
 			}
 			ByteBuffer vbb = ByteBuffer.allocateDirect(result.length * BYTE_PER_FLOAT);
 			vbb.order(ByteOrder.nativeOrder());
+			vbb.asFloatBuffer().put(result);
 			return vbb;
 		}
 
@@ -200,6 +202,7 @@ public class Buffer {
 			}
 			ByteBuffer vbb = ByteBuffer.allocateDirect(result.length * BYTE_PER_FLOAT);
 			vbb.order(ByteOrder.nativeOrder());
+			vbb.asFloatBuffer().put(result);
 			return vbb;
 		}
 }
