@@ -8,7 +8,7 @@ public class ByteUtil {
 	public static int ReadIntLE(DataInputStream dis){
 		byte[]buffer = new byte[4];
 		try {
-			dis.read(buffer);
+			dis.readFully(buffer);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -22,7 +22,7 @@ public class ByteUtil {
 		byte [] buffer = new byte[4];
 		for (int i = 0; i < N; i++) {
 			try {
-				dis.read(buffer);
+				dis.readFully(buffer);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -35,7 +35,7 @@ public class ByteUtil {
 	public static char ReadCharLE(DataInputStream dis){
 		byte[]buffer = new byte[2];
 		try {
-			dis.read(buffer);
+			dis.readFully(buffer);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -45,11 +45,11 @@ public class ByteUtil {
 	public static float ReadFloatLE(DataInputStream dis){
 		byte[] buffer = new byte[4];
 		try {
-			dis.read(buffer);
+			dis.readFully(buffer);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		float ret = (buffer[0]&0xFF) | (buffer[1]&0xFF00) | (buffer[2]&0xFF0000) | (buffer[3]&0xFF000000);
+		float ret = Float.intBitsToFloat((buffer[0]&0xFF) | ((buffer[1]&0xFF)<<8) | ((buffer[2]&0xFF)<<16) | ((buffer[3]&0xFF)<<24));
         return ret;
 	}
 	public static float[] ReadFloatALE(DataInputStream dis,int N){
@@ -57,11 +57,11 @@ public class ByteUtil {
 		byte[] buffer = new byte [4];
 		for (int i = 0; i < N; i++) {
 			try {
-				dis.read(buffer);
+				dis.readFully(buffer);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			ret [i] = (buffer[0]&0xFF) | (buffer[1]&0xFF00) | (buffer[2]&0xFF0000) | (buffer[3]&0xFF000000);
+			ret [i] = Float.intBitsToFloat((buffer[0]&0xFF) | ((buffer[1]&0xFF)<<8) | ((buffer[2]&0xFF)<<16) | ((buffer[3]&0xFF)<<24));
 		}
 		return ret;
 	}
@@ -70,7 +70,7 @@ public class ByteUtil {
 		byte [] buffer = new byte[2];
 		for (int i = 0; i < N; i++) {
 			try {
-				dis.read(buffer);
+				dis.readFully(buffer);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
