@@ -70,7 +70,7 @@ public class Log {
      */
     public static void Err(Exception err) {
         if (mIsDebug)
-            android.util.Log.e(TAG, err.getMessage());
+            android.util.Log.e(TAG, err.getMessage() == null ? "nullMsg" : err.getMessage());
 		if(isWirteFile)
 			writeLogtoFile("error",TAG, err.getMessage());
     }
