@@ -205,7 +205,7 @@ public class UIHelper {
 			else
 				myHorizontalScrollview.getLayoutParams().width = showWidth;
 		} else if (ori == Configuration.ORIENTATION_PORTRAIT) {
-			if (showWidth > sview.getHeight() - deleteWidth)
+			if (showWidth > sview.getWidth() - deleteWidth+20)
 				myHorizontalScrollview.getLayoutParams().width = sview
 						.getWidth() - deleteWidth+20;
 			else
