@@ -22,6 +22,11 @@ public class ZipUtil {
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File target = new File(dest, entry.getName());
+				String destPath = dest.getCanonicalPath();
+				String targetPath = target.getCanonicalPath();
+				if (!targetPath.equals(destPath) && !targetPath.startsWith(destPath + File.separator)) {
+					throw new IOException("Invalid zip entry: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					target.mkdirs();
 					continue;
