@@ -144,7 +144,7 @@ public static float[] getModelViewPoint(float[] point,float []modelView){
     	
 		Matrix.invertM(mv,0,sceneView, 0)  ;
 		
-    	Matrix.multiplyMV(ret,0, mv, 0,ret,0) ;
+    	Matrix.multiplyMV(ret,0, mv, 0,ret.clone(),0) ;
     	
     	return ret;
     }
