@@ -131,6 +131,7 @@ public class ModelViewManger {
         }
         sView.getFileInfo();
         ViewNatives.LoadAllViewFromXML(mdvFile, sView.getNativeViewID());
+        sView.getAllViewsNative();
         List<SModelView> viewsInfo = sView.getRootModel().getViews();
         for (SModelView v : viewsInfo) {
             add(v);
