@@ -32,7 +32,7 @@ public class PriSelector {
     }
 
     public int priSelectShape(float x, float y, SShape.ShapeType selectShapeType, SGeoAttribute.GeoType geoType) {
-        if (priSelType != selectShapeType && priSelGeoType != geoType) {
+        if (priSelType != selectShapeType || priSelGeoType != geoType) {
             priSelType = selectShapeType;
             priSelGeoType = geoType;
             sView.getModelView().setSelShapeType(priSelType);
