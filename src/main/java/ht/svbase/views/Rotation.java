@@ -166,7 +166,7 @@ public class Rotation {
 		Quaternion qTo = RotationToQuaternion(to);
 		for( int i = 0; i < count-1; i++ )
 		{
-			Quaternion qMid = QuaternionSlerp(qFrom, qTo, (float)(i*1.0/count));
+			Quaternion qMid = QuaternionSlerp(qFrom, qTo, (float)(i*1.0/(count-1)));
 			rotations[i] = QuaternionToRotation(qMid);
 		}
 		rotations[count-1] = QuaternionToRotation(QuaternionSlerp(qFrom, qTo, (float)1.0));
