@@ -419,7 +419,7 @@ public class S3DNativeView extends IModelView {
             case MotionEvent.ACTION_MOVE:
 
                 if (Math.abs(event.getX() - previousX) < 5
-                        || Math.abs(event.getY() - previousY) < 5)
+                        && Math.abs(event.getY() - previousY) < 5)
                     break;
                 clickflag = false;
                 points[0] = event.getX(0);
