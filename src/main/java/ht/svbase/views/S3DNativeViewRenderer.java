@@ -12,7 +12,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class S3DNativeViewRenderer implements GLSurfaceView.Renderer {
 
 	public Bitmap snapShotbBitmap = null;
-	public boolean isSnapShot = false;
+	public volatile boolean isSnapShot = false;
 	private static Object lockObject = new Object();
 
 	public static final int FRAME_BUFFER_COUNT = 2;
