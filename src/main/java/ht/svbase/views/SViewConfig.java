@@ -39,7 +39,7 @@ public class SViewConfig {
 				workingPath = UIHelper.getDefaultContext().getExternalFilesDir("")
 						.getPath() + getAppName() + File.separator;
 			}else{
-				workingPath = UIHelper.getDefaultContext().getExternalFilesDir("")
+				workingPath = UIHelper.getDefaultContext().getFilesDir()
 						.getPath()+ getAppName() + File.separator;
 			}
 		};
