@@ -64,6 +64,7 @@ public class Ssearch {
 		if (!nameCache.equals(name) || dataChange) {
 			nameCache = name;
 			getAllFromNameContain(topModel, name);
+			dataChange = false;
 		}
 
 		if (currentPos < searchModelCache.size() && currentPos >= 0) {
@@ -101,6 +102,7 @@ public class Ssearch {
 		if (!nameCache.equals(name) || dataChange) {
 			nameCache = name;
 			getAllFromNameContain(topModel, name);
+			dataChange = false;
 		}
 
 		if (currentPos < searchModelCache.size() && currentPos >= 0) {
