@@ -118,11 +118,13 @@ public class AssemblyFileListDialog extends SViewDialog implements
 					if (file.isDirectory()) {
 						setFileList(fileName);
 						curPath = fileName;
+						fileName = null;
 					} else {
 
 						if (!(clickNum == -1)) {
 							if (clickNum == pos) {
 								if (clickNum == pos) {
+									fileName = null;
 									adapter.setPos(-1);
 								    adapter.notifyDataSetChanged();
 									clickNum = -1;
