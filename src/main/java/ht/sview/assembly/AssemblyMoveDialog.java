@@ -121,6 +121,7 @@ public class AssemblyMoveDialog extends SViewDialog {
 				assemblyMoveManager.setAssemblyMoveAxisType(assemblyMoveManager.TRANSAXIS_X);
 			} else {
 				assemblyMoveAxisType = AssemblyMoveAxisType.TRANSAXIS_COMMON;
+				assemblyMoveManager.setAssemblyMoveAxisType(assemblyMoveManager.TRANSAXIS_COMMON);
 			}
 		} else if(view.getId() == R.id.id_y_pop) {
 			if (assemblyMoveAxisType != AssemblyMoveAxisType.TRANSAXIS_Y) {
@@ -128,6 +129,7 @@ public class AssemblyMoveDialog extends SViewDialog {
 				assemblyMoveManager.setAssemblyMoveAxisType(assemblyMoveManager.TRANSAXIS_Y);
 			} else {
 				assemblyMoveAxisType = AssemblyMoveAxisType.TRANSAXIS_COMMON;
+				assemblyMoveManager.setAssemblyMoveAxisType(assemblyMoveManager.TRANSAXIS_COMMON);
 			}
 		} else if(view.getId() == R.id.id_z_pop) {
 			if (assemblyMoveAxisType != AssemblyMoveAxisType.TRANSAXIS_Z) {
@@ -135,6 +137,7 @@ public class AssemblyMoveDialog extends SViewDialog {
 				assemblyMoveManager.setAssemblyMoveAxisType(assemblyMoveManager.TRANSAXIS_Z);
 			} else {
 				assemblyMoveAxisType = AssemblyMoveAxisType.TRANSAXIS_COMMON;
+				assemblyMoveManager.setAssemblyMoveAxisType(assemblyMoveManager.TRANSAXIS_COMMON);
 			}
 		} else if(view.getId() == R.id.sview_assembly_exit) {
 			Hide();
