@@ -53,8 +53,8 @@ public class AnimationDialog extends SViewDialog {
 				} else if (msg.what == 3) {
 					int percent = sview.getAnimationPlayer().getPercent();
 					updatePercent(percent);
-				} else if (msg.what == AnimationDialog.this.msg.what) {
-					sview.getAnimationPlayer().setPercent(msg.what);
+				} else if (msg.what == 4) {
+					sview.getAnimationPlayer().setPercent(msg.arg1);
 					recordPercent();
 				}
 			}
@@ -439,7 +439,7 @@ public class AnimationDialog extends SViewDialog {
 				boolean fromUser) {
 			if (fromUser) {
 				msg.what = progress;
-				handler.sendEmptyMessage(progress);
+				handler.sendMessage(handler.obtainMessage(4, progress, 0));
 			}
 		}
 	};
