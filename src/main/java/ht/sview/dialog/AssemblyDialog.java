@@ -537,7 +537,7 @@ public class AssemblyDialog extends SViewDialog {
 
 			File[] files = fileList.toArray(dialogFileList);
 
-			fileArray = new String[count];
+			fileArray = new String[list.size()];
 			for (int i = 0; i < list.size(); i++) {
 				fileArray[i] = list.get(i);
 			}
