@@ -186,6 +186,10 @@ public class MeasureDialog extends SViewDialog{
 		} else if (view.getId() == R.id.id_ssDis) {
 			UIHelper.mHandler.sendEmptyMessage(3);
 			distanceMeasure(6);
+		} else if (view.getId() == R.id.id_pmpDis) {
+			distanceMeasure(7);
+		} else if (view.getId() == R.id.id_sumDis) {
+			distanceMeasure(8);
 		} else if (view.getId() == R.id.id_llAngle) {
 			UIHelper.mHandler.sendEmptyMessage(2);
 			angleMeasure(Measure.MEASURE_TYPE_LINE_LINE_ANGLE);
