@@ -413,7 +413,9 @@ public class SViewCommandBar extends SViewBar {
 
         File []files = existFile.listFiles();
 
-        checkNewName(newName,files);
+        if (files != null) {
+            checkNewName(newName,files);
+        }
 
         count = 0;
         return newName;
