@@ -465,12 +465,14 @@ public class SViewDialog {
     public void addItem(View view,int index)
     {
         // 跳过已隐藏的子控件，计算实际插入位置
-        int trueIndex = index;
-        for(int i=0;i<index;i++){
-            View childView = getDialogLayout().getChildAt(i);
-            if(childView.getVisibility() == View.GONE){
-                trueIndex++;
+        int trueIndex = 0;
+        int visibleCount = 0;
+        while(visibleCount < index && trueIndex < getDialogLayout().getChildCount()){
+            View childView = getDialogLayout().getChildAt(trueIndex);
+            if(childView.getVisibility() != View.GONE){
+                visibleCount++;
             }
+            trueIndex++;
         }
         getDialogLayout().addView(view,trueIndex);
 
