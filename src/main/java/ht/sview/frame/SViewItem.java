@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -39,7 +40,8 @@ public class SViewItem extends LinearLayout {
 				.getColor(R.styleable.SViewItem_sviewitemTextColor,
 						Color.BLACK);
 		float textSize = this.localTypedArray.getDimension(
-				R.styleable.SViewItem_sviewitemTextSize, 10);
+				R.styleable.SViewItem_sviewitemTextSize, TypedValue.applyDimension(
+						TypedValue.COMPLEX_UNIT_SP, 10, paramContext.getResources().getDisplayMetrics()));
 
 		// Phones and tablets get different default sizes
 		DisplayMetrics dm = paramContext.getResources().getDisplayMetrics();
@@ -117,7 +119,7 @@ public class SViewItem extends LinearLayout {
 		sviewItemText.setLayoutParams(textPara);
 
 		sviewItemText.setText(itemName);
-		sviewItemText.setTextSize(textSize);
+		sviewItemText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		sviewItemText.setTextColor(textColor);
 		
 		this.localTypedArray.recycle();
