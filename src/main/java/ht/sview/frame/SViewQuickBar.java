@@ -73,6 +73,8 @@ public class SViewQuickBar extends SViewBar{
 			if (this.getSViewFrame().getCommandBar()!=null&&this.getSViewFrame().getCommandBar().measuresDialog != null && this.getSViewFrame().getCommandBar().notesDialog != null&&this.getSViewFrame().getCommandBar().getCurDialog() != null) {
 				if (this.getSViewFrame().getCommandBar().getCurDialog().equals(this.getSViewFrame().getCommandBar().measuresDialog) || this.getSViewFrame().getCommandBar().getCurDialog().equals(this.getSViewFrame().getCommandBar().notesDialog)) {
 					showExitDialog();
+				} else {
+					onHome();
 				}
 			}
 			else{
