@@ -117,7 +117,9 @@ public class MeasureCommandManager {
 
 			Measure measure = createMeasure(cmdType);
 			// 设置测量方法
-			measure.setMeasureType(measureType);
+			if (measure != null) {
+				measure.setMeasureType(measureType);
+			}
 
 			currentCommand.setMeasure(measure);
 			currentCommand.setMeasureCommandManager(this);
