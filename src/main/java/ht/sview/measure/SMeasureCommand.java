@@ -145,7 +145,7 @@ public class SMeasureCommand extends SAsyncCommand {
 
 		case MotionEvent.ACTION_POINTER_DOWN:
 		case MotionEvent.ACTION_MOVE:
-			if (Math.abs(event.getX() - previousX) < 5 || Math.abs(event.getY() - previousY) < 5) {
+			if (Math.abs(event.getX() - previousX) < 5 && Math.abs(event.getY() - previousY) < 5) {
 				// 移动距离较小，仍视为单击
 			} else {
 				clickflag = false;
@@ -232,7 +232,7 @@ public class SMeasureCommand extends SAsyncCommand {
 			break;
 		case MotionEvent.ACTION_MOVE: {
 			if (event.getPointerCount() == 1 && touchDownSelectedShape != null) {
-				if (Math.abs(event.getX() - previousX) < 5 || Math.abs(event.getY() - previousY) < 5) {
+				if (Math.abs(event.getX() - previousX) < 5 && Math.abs(event.getY() - previousY) < 5) {
 					// 移动距离较小，不拖动
 				} else {
 					onDrag = true;
