@@ -138,11 +138,20 @@ public class VoiceNoteCommand extends SMeasureCommand {
 
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				releaseRecorder();
 			} catch (IOException e) {
 				e.printStackTrace();
+				releaseRecorder();
 			}
 		}
 
+	}
+
+	private void releaseRecorder() {
+		if (mRecorder != null) {
+			mRecorder.release();
+			mRecorder = null;
+		}
 	}
 
 	public void startPlay(VoiceNote note) {
@@ -204,7 +213,11 @@ public class VoiceNoteCommand extends SMeasureCommand {
 		if (null != mRecorder) {
 			try {
 				SView sview = getsView();
-				mRecorder.stop();
+				try {
+					mRecorder.stop();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
 				mRecorder.release();
 				if (cancel) {
 					setRecordPrompt(sview.getContext().getString(R.string.canceltape));
