@@ -230,6 +230,8 @@ public class TraningManagerNew {
 	public void loadTask(String filePath) {
 		if(fileName == null || !fileName.equals(filePath) ){
 			fileName=filePath;
+			practiceTasks.clear();
+			examTasks.clear();
 			String taskFilePath=filePath.substring(0,filePath.lastIndexOf(".")) + ".task";
 			if(isFileExist(filePath)){
 				List<Task> taskList =  new TaskReader().ReadTask(taskFilePath);
@@ -316,9 +318,15 @@ public class TraningManagerNew {
 				enterTrainingModel(getSView().getModelFile()); 
 				if(examTasks.size() > 1){
 					selectExamTask();
-				}else{
+				}else if(examTasks.size() == 1){
 					taskIndex = 0;
 					myHandler.sendEmptyMessageDelayed(DIRECT_ENTER_EXAM_MODE, 500);
+				}else{
+					UIHelper.showMessage(sViewFrame.getResources().getString(R.string.train_no_exam));
+					showMainView();
+					if(isWalkThroughOpen){
+						sView.setWalkThrough(0);
+					}
 				}
 			}else{
 				UIHelper.showMessage(sViewFrame.getResources().getString(R.string.unallow_tran));

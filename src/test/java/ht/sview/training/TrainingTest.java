@@ -138,6 +138,13 @@ public class TrainingTest extends SviewActivityTestBase {
 	}
 
 	@Test
+	public void anExamFileWithoutTasksLeavesTheViewerAsItWas() throws Exception {
+		start("sview_exam", "<root></root>");
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+		assertEquals(View.VISIBLE, frame.getQuickBar().getInnerBarLayout().getVisibility());
+	}
+
+	@Test
 	public void freePracticeWithoutATaskFile() throws Exception {
 		openPastLicence();
 		openCommandBar();
