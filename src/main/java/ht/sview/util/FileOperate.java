@@ -52,7 +52,8 @@ public class FileOperate {
 				// 准备复制的源文件夹
 				File thedesFile = new File(desDir.getPath() + "/"
 						+ srcFiles[i].getName());
-				copyfileTo(srcFiles[i], thedesFile);
+				thedesFile.mkdirs();
+				copyfilesTo(srcFiles[i], thedesFile);
 			}
 		}
 
@@ -147,7 +148,7 @@ public class FileOperate {
 	 */
 	public boolean movefilesTo(File sreDir, File desDir) throws IOException {
 		boolean boo = false;
-		if (!sreDir.isDirectory() || desDir.isDirectory()) { // 判断是否是文件夹
+		if (!sreDir.isDirectory() || !desDir.isDirectory()) { // 判断是否是文件夹
 			return boo;
 		}
 
@@ -164,6 +165,7 @@ public class FileOperate {
 				// 准备复制的源文件夹
 				File onedesFile = new File(desDir.getPath() + "/"
 						+ srcDirFiles[i].getName());
+				onedesFile.mkdirs();
 				movefilesTo(srcDirFiles[i], onedesFile);
 				// 删除文件
 				delDir(srcDirFiles[i]);
