@@ -84,7 +84,7 @@ public class WalkThroughCommand extends SAsyncCommand {
     public boolean onTouchHandle(Object sender, MotionEvent event) {
         boolean ret = false;
         if (getWalkThrough() == null)
-            ret = false;
+            return false;
 
         int walkType = getWalkthroughType();
 
