@@ -47,10 +47,9 @@ public class ReadNatives
     	int readState = -1;
         if(Natives.isLoaded)
         {
-            String lowerFile = file;
             long starttime=System.currentTimeMillis();  //获取开始时间
-            Log.i("ASView", String.format("java call nativeReaderOpen: %s %d",lowerFile, nativeViewID));
-            readState = nativeReaderOpen(lowerFile,isNativeDisplay,nativeViewID);
+            Log.i("ASView", String.format("java call nativeReaderOpen: %s %d",file, nativeViewID));
+            readState = nativeReaderOpen(file,isNativeDisplay,nativeViewID);
             long endtime=System.currentTimeMillis(); //获取结束时间
             if(starttime!=endtime){
             	Log.i("readFile time is",Double.toString((endtime-starttime)/1000.0));
