@@ -516,10 +516,8 @@ public class AssemblyDialog extends SViewDialog {
 			});
 
 			// readable directories first, then the remaining entries
-			int count = 0;
 			for (File file : dialogFileList) {
 				if (file.canRead()) {
-					count++;
 					name = file.toString();
 					if (file.isDirectory()) {
 						list.add(name);
