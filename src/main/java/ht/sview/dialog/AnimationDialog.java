@@ -36,7 +36,6 @@ public class AnimationDialog extends SViewDialog {
 
 	private SeekBar posBar; // 播放位置
 	private LinearLayout moreBt;
-	Message msg = new Message();
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg != null) {
@@ -438,7 +437,6 @@ public class AnimationDialog extends SViewDialog {
 		public void onProgressChanged(SeekBar seekBar, int progress,
 				boolean fromUser) {
 			if (fromUser) {
-				msg.what = progress;
 				handler.sendMessage(handler.obtainMessage(4, progress, 0));
 			}
 		}
