@@ -13,7 +13,7 @@ public class ByteUtil {
 			e.printStackTrace();
 		}
 		/*将低字节放在开头*/
-		int ret = (int)((buffer[0]&0xFF) | ((buffer[1]&0xFF)<<8) | ((buffer[2]&0xFF)<<16) | ((buffer[3]&0xFF)<<24));		
+		int ret = (buffer[0]&0xFF) | ((buffer[1]&0xFF)<<8) | ((buffer[2]&0xFF)<<16) | ((buffer[3]&0xFF)<<24);		
 		return ret;
 	}
 	
@@ -27,8 +27,7 @@ public class ByteUtil {
 				e.printStackTrace();
 			}
 			/*将低字节放在开头*/
-			int tempInt = (int) ((buffer[0]&0xFF) | ((buffer[1]&0xFF)<<8) | ((buffer[2]&0xFF)<<16) | ((buffer[3]&0xFF)<<24));
-			ret[i] = tempInt; 
+			ret[i] = (buffer[0]&0xFF) | ((buffer[1]&0xFF)<<8) | ((buffer[2]&0xFF)<<16) | ((buffer[3]&0xFF)<<24);
 		}
 		return ret;
 	}
