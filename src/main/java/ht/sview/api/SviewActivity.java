@@ -388,6 +388,7 @@ public class SviewActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		txt_title.setText(getIntent().getStringExtra("name"));
 		openFile();
 	}
@@ -474,7 +475,8 @@ public class SviewActivity extends Activity implements OnClickListener {
 
 	private void showPropritity() {
 		List<Map<String, Object>> proMaps = new ArrayList<Map<String, Object>>();
-		Set<Entry<String, String>> set = properties.getProperties().entrySet();
+		// before any shape is selected the list is empty; selecting one fills it
+		Set<Entry<String, String>> set = properties == null ? new HashMap<String, String>().entrySet() : properties.getProperties().entrySet();
 		Iterator<?> it = set.iterator();
 		while (it.hasNext()) {
 			Map<String, Object> map = new HashMap<String, Object>();

@@ -49,6 +49,18 @@ public class SviewActivityTest extends SviewActivityTestBase {
 	}
 
 	@Test
+	public void aNewIntentOpensItsOwnFileAndTitle() throws Exception {
+		File other = write("other.obj", ht.svbase.views.SViewTestBase.TWO_PARTS);
+		android.content.Intent intent = new android.content.Intent(activity, SviewActivity.class);
+		intent.setData(android.net.Uri.parse(other.getPath()));
+		intent.putExtra("name", "other");
+		controller.newIntent(intent);
+		idle();
+		assertEquals("other", ((android.widget.TextView) find(R.id.txt_title)).getText().toString());
+		assertEquals(other.getPath(), sView.getModelFile());
+	}
+
+	@Test
 	public void anSvpPackageIsUnpackedAndItsModelOpened() throws Exception {
 		File svp = new File(folder.getRoot(), "pump.svp");
 		java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(svp));
@@ -212,6 +224,16 @@ public class SviewActivityTest extends SviewActivityTestBase {
 		find(R.id.iv_show_proprity).performClick();
 		idle();
 		assertEquals(View.GONE, find(R.id.iv_show_proprity).getVisibility());
+	}
+
+	@Test
+	public void thePropertiesPanelOpenedBeforeAPickIsFilledByIt() throws Exception {
+		openPastLicence();
+		tap(find(R.id.iv_show_proprity));
+		ListView list = (ListView) topWindow().findViewById(R.id.list);
+		assertEquals(0, list.getAdapter().getCount());
+		touchModel(onScreen(0.5f, 0.5f, 1));
+		assertTrue(list.getAdapter().getCount() > 0);
 	}
 
 	@Test
