@@ -75,8 +75,10 @@ public class SCommandManager {
 	}
 
 	public void complete(SCommand cmd) {
-		commandList.remove(cmd);
-		historyList.add(cmd.getName());
+		// close() completes a command directly and again through this manager's listener: only the first call counts
+		if (commandList.remove(cmd)) {
+			historyList.add(cmd.getName());
+		}
 	}
 
 	public SCommand getCurCommand() {

@@ -81,6 +81,8 @@ public class SviewActivityCommandTest extends SviewActivityTestBase {
 		touchModel(onScreen(2.5f, 0.5f, 1));
 		touchModel(onScreen(1.5f, 0.9f, 1));
 		assertEquals(1, sView.getMeasureManager().getMeasures(Measure.MEASURE_TYPE_PNT_PNT_DISTANCE).size());
+		// each closed command stands once in the history
+		assertEquals("[OpenFileCommand, MeasureEditCommand, MeasureDistanceCommand]", sView.getCommandManager().getHistories().toString());
 		tap(inDialog(dialog, R.id.id_sumDis));
 		assertEquals(8, frame.GetMeasureCommandManager().getCurrentCommand().getMeasure().getMeasureType());
 
