@@ -9,7 +9,8 @@ public class Ssearch {
 
 	private int bomIDCache = -1;
 	private int caseSensitive = 0;
-	private int currentPos = 0;
+	// the place of the item shown last, -1 before the first
+	private int currentPos = -1;
 	private Selector currentSelector = null;
 	private boolean dataChange = false;
 	private String nameCache = new String();
@@ -29,7 +30,7 @@ public class Ssearch {
 
 	public ArrayList<SModel> getAllFromNameContain(SModel topModel, String name) {
 		searchModelCache.clear();
-		currentPos = 0;
+		currentPos = -1;
 
 		if (name != null) {
 			if (name.length() == 0) {
@@ -67,12 +68,12 @@ public class Ssearch {
 			dataChange = false;
 		}
 
-		if (currentPos < searchModelCache.size() && currentPos >= 0) {
-			shape = searchModelCache.get(currentPos);
+		if (!searchModelCache.isEmpty()) {
 			currentPos++;
 			if (currentPos >= searchModelCache.size()) {
 				currentPos = 0;
 			}
+			shape = searchModelCache.get(currentPos);
 			view.getSelector().clear();
 			view.getSelector().addShape(shape);
 			view.getSelector().fireSelectEvent(1);
@@ -105,12 +106,12 @@ public class Ssearch {
 			dataChange = false;
 		}
 
-		if (currentPos < searchModelCache.size() && currentPos >= 0) {
-			shape = searchModelCache.get(currentPos);
+		if (!searchModelCache.isEmpty()) {
 			currentPos--;
 			if (currentPos < 0) {
 				currentPos = searchModelCache.size() - 1;
 			}
+			shape = searchModelCache.get(currentPos);
 			view.getSelector().clear();
 			view.getSelector().addShape(shape);
 			view.getSelector().fireSelectEvent(1);

@@ -41,6 +41,15 @@ public class SViewJobsTest extends SViewTestBase {
 		List<SModel> found = new Ssearch(sView.getModelView()).searchAllFromNameContain("righ");
 		assertEquals(1, found.size());
 		assertEquals("right", found.get(0).getName());
+
+		open(write("set.obj", "o bolt1\n" + box(0) + "o bolt2\n" + box(2) + "o bolt3\n" + box(4)));
+		Ssearch search = sView.getModelView().getSearch();
+		assertEquals("bolt1", search.searchNextShape("bolt").getName());
+		assertEquals("bolt2", search.searchNextShape("bolt").getName());
+		// back goes to the one before the part shown, and past the first to the last
+		assertEquals("bolt1", search.searchPriShape("bolt").getName());
+		assertEquals("bolt3", search.searchPriShape("bolt").getName());
+		assertEquals("bolt3", sView.getSelector().getShape().getName());
 	}
 
 	@Test
