@@ -500,6 +500,7 @@ public class TransActivity extends BaseActivity {
 			gdata = FileLoaderManager.getAllDownloaded("file_download", userid);
 			if (gdata != null) {
 				Collections.reverse(gdata);
+				adapter.notifyDataSetChanged();
 			}
 		}else if(fileEntity.getStatus() != 2){
 			if(fileEntity.getStatus()==0){

@@ -91,10 +91,13 @@ public class DownloadsManagerTest extends WebHomeTestBase {
 
 	@Test
 	public void aFinishedDownloadOpensAndSwipingDeletesIt() throws Exception {
-		File target = startDownload();
-		assertTrue(done());
 		TransActivity trans = Robolectric.buildActivity(TransActivity.class).setup().get();
 		ListView list = (ListView) trans.findViewById(R.id.id_downList);
+		// the list is on screen as the download finishes: its row comes in
+		File target = startDownload();
+		assertTrue(done());
+		idle();
+		assertEquals(1, list.getChildCount());
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		Intent open = shadowOf(trans).getNextStartedActivity();
 		assertEquals(SviewActivity.class.getName(), open.getComponent().getClassName());
