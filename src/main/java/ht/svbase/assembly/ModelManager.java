@@ -211,6 +211,9 @@ public class ModelManager
 				if(insertToLastPos(copyModel, parentModel)) //插入到最后上面
 				{
 					Log.e("copyTo","insertIntoLastPos");
+					//再移到index的前面或者后面
+					parentModel.getSubModels().remove(copyModel);
+					parentModel.getSubModels().add(isBefore ? index : index + 1, copyModel);
 	
 					this.addToSViewCache(copyModel);
 					this.setModelInfo(copyModel);
@@ -350,6 +353,11 @@ public class ModelManager
 				this.setModelInfo(addModel);
 				
 				this.move(addModel, parentModel, true);
+				//move插在最后，再移到index的前面或者后面
+				if (parentModel.getSubModels().remove(addModel))
+				{
+					parentModel.getSubModels().add(isBefore ? index : index + 1, addModel);
+				}
 			}
 		}
 

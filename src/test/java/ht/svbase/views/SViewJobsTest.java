@@ -93,6 +93,13 @@ public class SViewJobsTest extends SViewTestBase {
 		Vector2 bolt = onScreen(5.5f, 0.5f, 1);
 		sView.selectShape(bolt.x, bolt.y);
 		assertEquals("bolt", sView.getSelector().getShape().getName());
+
+		// the placed forms put the model before or after the child at the index
+		assertEquals("nut.obj", sView.getModelManager().insert(write("nut.obj", "o nut\n" + box(7)).getPath(), root, true, 0).getName());
+		assertEquals("nut.obj", root.getSubModels().get(0).getName());
+		SModel copy = sView.getModelManager().copy(part("right"), root, false, 0);
+		assertEquals(copy, root.getSubModels().get(1));
+		assertEquals(5, root.getSubModels().size());
 	}
 
 	@Test
