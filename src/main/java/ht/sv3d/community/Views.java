@@ -98,6 +98,13 @@ public final class Views {
 		private final int giLevle;
 
 		private JSONObject getJson() {
+			// the fields of group 1 go with the rest, as one array
+			if (arrayJson.length() > 0) {
+				try {
+					jsonRes.put("feilds", arrayJson);
+				} catch (JSONException e) {
+				}
+			}
 			return jsonRes;
 		}
 
