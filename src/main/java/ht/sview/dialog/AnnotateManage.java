@@ -14,14 +14,19 @@ import java.io.OutputStream;
  *
  */
 public class AnnotateManage {
-	public void savePostil(String path,String postil){
+	/**
+	 * @return false when the annotation could not be written
+	 */
+	public boolean savePostil(String path,String postil){
 		   File file = null;
 		   OutputStream out = null;
+		   boolean saved = false;
 		   try{ 
 		    file = new File(path); 
 		    out = new FileOutputStream(file); 
 		    out.write(postil.getBytes()); 
 		    out.flush(); 
+		    saved = true;
 		   }catch(Exception e){
 		    e.printStackTrace(); 
 		   }finally{ 
@@ -32,6 +37,7 @@ public class AnnotateManage {
 				e.printStackTrace();
 			} 
 		   } 
+		   return saved;
 		}
 		
 		  public String getViewsString(String path){
