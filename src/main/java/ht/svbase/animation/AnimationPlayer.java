@@ -266,6 +266,7 @@ public class AnimationPlayer {
 
 	
 	private Timer taskTimer=null;
+	private Timer tickTimer=null;
 	private void executeTaskList() {	
 		handlerTask.canBegin=true;
 		if (taskTimer==null){
@@ -273,9 +274,20 @@ public class AnimationPlayer {
 			taskTimer = new Timer();
 			taskTimer.schedule(animationTask1, 100, 200);
 			
-			new Timer().schedule(nativeAnimationTickTask, 10, 50);
+			tickTimer = new Timer();
+			tickTimer.schedule(nativeAnimationTickTask, 10, 50);
 		}
 		
+	}
+
+	/**
+	 * 视图销毁时停掉两个计时器
+	 */
+	public void release() {
+		if (taskTimer!=null){
+			taskTimer.cancel();
+			tickTimer.cancel();
+		}
 	}
 
 	private Boolean isTransition() {

@@ -377,6 +377,9 @@ import java.util.Map;
 
     public void onDestroy(){
     	close();
+    	if (animationPlayer != null) {
+    		animationPlayer.release();
+    	}
     	modelView.onDestroy();
     	setNativeViewID(-1);
     }

@@ -1,6 +1,7 @@
 package ht.sview.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -112,6 +113,16 @@ public class SviewActivityCommandTest extends SviewActivityTestBase {
 			idle();
 		}
 		assertTrue(engine().tick > 0);
+
+		// the viewer closed, its timers stop: no tick reaches the task handler any more
+		java.lang.reflect.Field handler = ht.svbase.animation.AnimationPlayer.class.getDeclaredField("timerHandler");
+		handler.setAccessible(true);
+		android.os.Handler ticks = (android.os.Handler) handler.get(sView.getAnimationPlayer());
+		controller.pause().stop().destroy();
+		Thread.sleep(300);
+		idle();
+		Thread.sleep(500);
+		assertFalse(ticks.hasMessages(0));
 	}
 
 	@Test

@@ -65,7 +65,9 @@ public abstract class SviewActivityTestBase {
 	@After
 	public void finishActivity() {
 		// the frame keeps its view and the perspective dialog its property switch in statics, as the app does
-		controller.pause().stop().destroy();
+		if (!activity.isDestroyed()) {
+			controller.pause().stop().destroy();
+		}
 		PerspectiveDialog.isShowModelProperty = false;
 	}
 
