@@ -43,6 +43,7 @@ public class MeActivity extends BaseActivity {
 			startActivity(new Intent(this, TransActivity.class));
 		} else if (id == R.id.id_exit) {
 			SharedPreferencesUtil.writespf("userinfo", "autologin", "0", this);
+			SharedPreferencesUtil.writespf("userinfo", "userinfopwd", "", this);
 			startActivity(new Intent(this, LoginActivity.class));
 			finish();
 		}

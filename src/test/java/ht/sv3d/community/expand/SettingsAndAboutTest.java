@@ -34,6 +34,7 @@ public class SettingsAndAboutTest {
 	public void settingsSwitchWifiClearTheCacheAndLogOut() throws Exception {
 		SharedPreferencesUtil.writespf("userinfo", "userinwifi", "1", RuntimeEnvironment.getApplication());
 		SharedPreferencesUtil.writespf("userinfo", "autologin", "1", RuntimeEnvironment.getApplication());
+		SharedPreferencesUtil.writespf("userinfo", "userinfopwd", "secret1", RuntimeEnvironment.getApplication());
 		MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
 		CheckBox wifi = (CheckBox) me.findViewById(R.id.id_wifiSwitch);
 		assertTrue(wifi.isChecked());
@@ -51,6 +52,7 @@ public class SettingsAndAboutTest {
 		me.findViewById(R.id.id_exit).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("0", pref("autologin"));
+		assertEquals("", pref("userinfopwd"));
 	}
 
 	@Test
