@@ -8,6 +8,7 @@ import com.prirozo.conference.util.Constants;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -37,7 +38,7 @@ public class Config {
 	 * 验证网站用户，成功时uid大于0
 	 */
 	public LoginBean validateUser(LoginBean bean) {
-		Properties answer = request("validateUser?name=" + encode(bean.getUsername()) + "&password="
+		Properties answer = request("validateUser", "name=" + encode(bean.getUsername()) + "&password="
 				+ encode(bean.getPassword()));
 		bean.setUid(Integer.parseInt(answer.getProperty("uid", "0")));
 		loginBean = bean;
@@ -55,7 +56,7 @@ public class Config {
 		loginBean = bean;
 		tag = null;
 		Properties answer = request("getConfig?confId=" + encode(bean.getConfId()) + "&userName="
-				+ encode(bean.getUsername()) + "&uid=" + bean.getUid());
+				+ encode(bean.getUsername()) + "&uid=" + bean.getUid(), null);
 		configBean = new ConfigBean();
 		configBean.setErrorCode(answer.getProperty("errorCode", "-1"));
 		configBean.setErrorMessage(answer.getProperty("errorMessage", ""));
@@ -85,7 +86,7 @@ public class Config {
 	 * 按会议号查会议，没有为null
 	 */
 	public static ConferenceBean getConferenceByNumber(String number) {
-		Properties answer = request("conference?confId=" + encode(number));
+		Properties answer = request("conference?confId=" + encode(number), null);
 		if (answer.getProperty("id") == null)
 			return null;
 		ConferenceBean bean = new ConferenceBean();
@@ -107,11 +108,20 @@ public class Config {
 		}
 	}
 
-	private static Properties request(String path) {
+	/**
+	 * form不为null时以POST请求体发送，不进URL
+	 */
+	private static Properties request(String path, String form) {
 		Properties answer = new Properties();
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(SITE + path).openConnection();
 			conn.setConnectTimeout(10000);
+			if (form != null) {
+				conn.setDoOutput(true);
+				OutputStream out = conn.getOutputStream();
+				out.write(form.getBytes("UTF-8"));
+				out.close();
+			}
 			InputStream in = conn.getResponseCode() == 200 ? conn.getInputStream() : conn.getErrorStream();
 			if (in != null) {
 				answer.load(new InputStreamReader(in, "UTF-8"));
